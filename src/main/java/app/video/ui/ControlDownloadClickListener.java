@@ -1,0 +1,24 @@
+package app.video.ui;
+
+import android.view.View;
+
+import app.video.callback.AdActionListener;
+import com.brasaren.api.video.view.RewardVideoAdLayout;
+
+public class ControlDownloadClickListener implements View.OnClickListener {
+
+    private final RewardVideoAdLayout controlView;
+
+    public ControlDownloadClickListener(RewardVideoAdLayout controlView) {
+        this.controlView = controlView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The ad listener may be unset, in which case a click does nothing instead of throwing.
+        AdActionListener adActionListener = controlView.adActionListener;
+        if (adActionListener != null) {
+            adActionListener.onDownload();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.peltatro.hr.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executors;
+
+public class TaskManager {
+
+
+    private volatile static TaskManager manager;
+    private Handler MainHandler;
+
+    public static TaskManager getInstance(){
+        if(manager == null){
+            synchronized (TaskManager.class){
+                if(manager == null){
+                    manager = new TaskManager();
+                }
+            }
+        }
+        return manager;
+    }
+
+    private TaskManager(){
+        // Uses the main looper, so posted runnables run on the UI thread no matter which thread
+        // posts them.
+        MainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public void runOnMainThread(Runnable runnable){
+        MainHandler.post(runnable);
+    }
+
+    public void runOnMainThreadDelayed(Runnable runnable, int delayMillis){
+        MainHandler.postDelayed(runnable,delayMillis);
+    }
+
+    /**
+     * Runs on the Looper thread of NormalHand, which is the thread that first created it.
+     */
+    public void runOnOtherThread(Runnable runnable){
+        NormalHand.getInstance().run_proxy(runnable);
+    }
+
+    public void runOnOtherThreadDelayed(Runnable runnable, int delayMillis){
+        NormalHand.getInstance().run_proxyDelayed(runnable,delayMillis);
+    }
+
+    /**
+     * Each call builds a new executor, so runnables from separate calls run on separate threads
+     * with no ordering.
+     */
+    public void runOnSingleThreadPool(Runnable runnable){
+        Executors.newSingleThreadExecutor().execute(runnable);
+    }
+
+}
