@@ -1,0 +1,18 @@
+package com.anythink.core.b;
+
+/**
+ * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
+ * under the name the game code uses: an ad error.
+ */
+public class l {
+    private final String message;
+
+    public l(String message) {
+        this.message = message;
+    }
+
+    /** The error's full text. */
+    public String d() {
+        return message;
+    }
+}

@@ -1,0 +1,15 @@
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
+ * under the name the game code uses: the frame a native ad is rendered into.
+ */
+public class ATNativeAdView extends FrameLayout {
+
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

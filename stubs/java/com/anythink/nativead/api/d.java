@@ -1,0 +1,24 @@
+package com.anythink.nativead.api;
+
+import com.anythink.core.b.a_2;
+
+/**
+ * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
+ * under the name the game code uses: the native ad's event listener.
+ */
+public interface d {
+    /** Video progress. */
+    void a(ATNativeAdView view, int progress);
+
+    /** Video ended. */
+    void b(ATNativeAdView view);
+
+    /** Video started. */
+    void a(ATNativeAdView view);
+
+    /** Clicked. */
+    void b(ATNativeAdView view, a_2 adInfo);
+
+    /** Shown. */
+    void a(ATNativeAdView view, a_2 adInfo);
+}
