@@ -1,6 +1,6 @@
 package app.adv.plan;
 
-import app.adv.sdk.data.prefs.PrefsHelper;
+import app.adv.core.data.local.PrefsHelper;
 import app.adv.sdk.dialog.PromoDialog;
 
 import android.content.Context;

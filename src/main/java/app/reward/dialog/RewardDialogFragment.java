@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.util.ResourceHelper;
+import com.peltatro.hr.util.ResourceUtil;
 import app.video.callback.VideoMarker;
 import app.reward.model.GameInfo;
 
@@ -35,13 +35,13 @@ public class RewardDialogFragment extends BaseVideoDialogFragment implements Vie
         super.onCreateView(inflater, container, savedInstanceState);
         // Layout and ids are resolved by name at runtime, so renaming a resource is not caught at
         // compile time.
-        View view = inflater.inflate(ResourceHelper.getResource(inflater.getContext(), "hrsdk_fullscreen_video_dialogfragment", "layout"), container, false);
-        switchId = ResourceHelper.getId(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_switch");
-        imageId = ResourceHelper.getId(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_img");
-        downloadButtonId = ResourceHelper.getId(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_downloadBtn");
+        View view = inflater.inflate(ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogfragment", "layout"), container, false);
+        switchId = ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_switch", "id");
+        imageId = ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_img", "id");
+        downloadButtonId = ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_downloadBtn", "id");
 
-        int nameId = ResourceHelper.getId(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_gameName");
-        int introduceId = ResourceHelper.getId(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_gameIntroduce");
+        int nameId = ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_gameName", "id");
+        int introduceId = ResourceUtil.getIdentifier(inflater.getContext(), "hrsdk_fullscreen_video_dialogFragment_gameIntroduce", "id");
         view.findViewById(switchId).setOnClickListener(this);
         view.findViewById(imageId).setOnClickListener(this);
         view.findViewById(downloadButtonId).setOnClickListener(this);

@@ -12,4 +12,6 @@ public interface OverlayListener {
     void onMove(int width, int height);
 
     void onScale(int width, int height);
+
+    void onReady();
 }

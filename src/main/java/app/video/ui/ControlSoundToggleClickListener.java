@@ -3,7 +3,7 @@ package app.video.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.sdk.core.common.res.ResourceHelper;
+import com.peltatro.hr.util.ResourceUtil;
 import com.brasaren.api.video.view.RewardVideoAdLayout;
 
 public class ControlSoundToggleClickListener implements View.OnClickListener {
@@ -25,11 +25,11 @@ public class ControlSoundToggleClickListener implements View.OnClickListener {
             // toggles the other way.
             if (!controlView.muted) {
                 controlView.player.mute();
-                controlView.soundToggleView.setImageResource(ResourceHelper.getDrawableId(context,"hrsdk_fullscreen_video_volume_off"));
+                controlView.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_off", "drawable"));
                 RewardVideoAdLayout.setMuted(controlView, true);
             } else {
                 controlView.player.unmute();
-                controlView.soundToggleView.setImageResource(ResourceHelper.getDrawableId(context,"hrsdk_fullscreen_video_volume_up"));
+                controlView.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_up", "drawable"));
                 RewardVideoAdLayout.setMuted(controlView, false);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.sdk.core.common.res.ResourceHelper;
+import com.peltatro.hr.util.ResourceUtil;
 import app.reward.model.RewardConfig;
 import app.video.callback.AdActionListener;
 import app.video.callback.VideoViewListener;
@@ -66,7 +66,7 @@ public class FullscreenAdListener implements VideoViewListener {
             adView.rewardTextView.setVisibility(View.VISIBLE);
             // The format string is looked up by name at runtime, and rewardSeconds fills its
             // placeholder.
-            String rewardText = adView.getResources().getString(ResourceHelper.getStringId(context,"hrsdk_fullscreen_video_reward_text"));
+            String rewardText = adView.getResources().getString(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_reward_text", "string"));
             adView.rewardTextView.setText(String.format(rewardText, rewardConfig.rewardSeconds));
         }
     }

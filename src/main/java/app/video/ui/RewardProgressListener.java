@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.sdk.core.common.res.ResourceHelper;
+import com.peltatro.hr.util.ResourceUtil;
 import app.reward.model.RewardConfig;
 import app.video.callback.PlaybackListener;
 import com.brasaren.api.video.view.VideoAdLayout;
@@ -40,10 +40,10 @@ public class RewardProgressListener implements PlaybackListener {
             // At zero or below, the text switches to the reward-earned message and the separate
             // countdown view is shown.
             if (remainTime <= 0) {
-                adView.rewardTextView.setText(adView.getResources().getString(ResourceHelper.getStringId(context,"hrsdk_fullscreen_video_getreward")));
+                adView.rewardTextView.setText(adView.getResources().getString(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_getreward", "string")));
                 countdownView.setVisibility(View.VISIBLE);
             } else {
-                String rewardText = adView.getResources().getString(ResourceHelper.getStringId(context,"hrsdk_fullscreen_video_reward_text"));
+                String rewardText = adView.getResources().getString(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_reward_text", "string"));
                 adView.rewardTextView.setText(String.format(rewardText, rewardConfig.rewardSeconds - progress / 1000));
             }
         }

@@ -3,7 +3,7 @@ package app.video.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.sdk.core.common.res.ResourceHelper;
+import com.peltatro.hr.util.ResourceUtil;
 import com.brasaren.api.video.view.VideoAdLayout;
 
 public class SoundToggleClickListener implements View.OnClickListener {
@@ -25,11 +25,11 @@ public class SoundToggleClickListener implements View.OnClickListener {
             // so the next click toggles the other way.
             if (!adLayout.muted) {
                 adLayout.player.mute();
-                adLayout.soundToggleView.setImageResource(ResourceHelper.getDrawableId(context,"hrsdk_fullscreen_video_volume_off"));
+                adLayout.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_off", "drawable"));
                 VideoAdLayout.setMuted(adLayout, true);
             } else {
                 adLayout.player.unmute();
-                adLayout.soundToggleView.setImageResource(ResourceHelper.getDrawableId(context,"hrsdk_fullscreen_video_volume_up"));
+                adLayout.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_up", "drawable"));
                 VideoAdLayout.setMuted(adLayout, false);
             }
         }

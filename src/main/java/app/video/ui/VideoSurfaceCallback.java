@@ -3,14 +3,14 @@ package app.video.ui;
 import android.view.SurfaceHolder;
 
 import app.player.control.MediaPlayerController;
-import app.sdk.core.video.player.VideoController;
-import com.brasaren.api.video.view.HRVideoAdView;
+import app.player.control.VolumeController;
+import com.brasaren.api.video.view.VideoPlayer;
 
 public class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
-    private final HRVideoAdView videoView;
+    private final VideoPlayer videoView;
 
-    public VideoSurfaceCallback(HRVideoAdView videoView) {
+    public VideoSurfaceCallback(VideoPlayer videoView) {
         this.videoView = videoView;
     }
 
@@ -23,7 +23,7 @@ public class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The display is rebound on every surface change. With no controller yet, the change is
         // dropped.
-        VideoController videoController = videoView.controller;
+        VolumeController videoController = videoView.controller;
         // The cast requires the controller to be a MediaPlayerController.
         if (videoController != null) {
             ((MediaPlayerController) videoController).mediaPlayer.setDisplay(holder);

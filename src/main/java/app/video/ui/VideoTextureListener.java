@@ -5,14 +5,14 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import app.player.control.MediaPlayerController;
-import app.sdk.core.video.player.VideoController;
-import com.brasaren.api.video.view.HRVideoAdView;
+import app.player.control.VolumeController;
+import com.brasaren.api.video.view.VideoPlayer;
 
 public class VideoTextureListener implements TextureView.SurfaceTextureListener {
 
-    private final HRVideoAdView videoView;
+    private final VideoPlayer videoView;
 
-    public VideoTextureListener(HRVideoAdView videoView) {
+    public VideoTextureListener(VideoPlayer videoView) {
         this.videoView = videoView;
     }
 
@@ -26,7 +26,7 @@ public class VideoTextureListener implements TextureView.SurfaceTextureListener 
             // Saved before the player gets it, so a later destroy returns false and the texture
             // survives.
             videoView.surfaceTexture = surface;
-            VideoController videoController = videoView.controller;
+            VolumeController videoController = videoView.controller;
             Surface playerSurface = new Surface(surface);
             ((MediaPlayerController) videoController).mediaPlayer.setSurface(playerSurface);
         }

@@ -2,20 +2,12 @@ package com.brasaren.api;
 
 import app.adv.core.common.GuidCache;
 import app.adv.core.common.update.UpdateCheckCallback;
-import app.adv.core.callback.FullScreenBatchIconCallback;
-import app.adv.core.callback.FullScreenBatchLoadCallback;
 import app.adv.core.callback.FullScreenFirstIconCallback;
 import app.adv.core.callback.FullScreenFirstLoadCallback;
 import app.adv.core.callback.FullScreenPlayListener;
-import app.adv.core.callback.FullScreenRemainingIconCallback;
-import app.adv.core.callback.FullScreenRemainingLoadCallback;
-import app.adv.core.callback.RewardBatchIconCallback;
-import app.adv.core.callback.RewardBatchLoadCallback;
 import app.adv.core.callback.RewardFirstIconCallback;
 import app.adv.core.callback.RewardFirstLoadCallback;
 import app.adv.core.callback.RewardPlayListener;
-import app.adv.core.callback.RewardRemainingIconCallback;
-import app.adv.core.callback.RewardRemainingLoadCallback;
 import app.adv.core.callback.ShowRecommendType1Task;
 import app.adv.core.callback.ShowRecommendType3Task;
 import app.adv.core.callback.VideoAdvQueue;
@@ -54,6 +46,7 @@ import com.brasaren.api.util.PropertiesUtil;
 import com.brasaren.api.util.ToastUtil;
 import com.brasaren.api.video.HRFullScreenVideoActivity;
 import com.brasaren.api.video.HRRewardFullScreenActivity;
+import com.peltatro.hr.manager.TaskManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,9 +106,9 @@ public class hrsdk {
             e.printStackTrace();
         }
         //请求广告列表接口
-        String url = "http://203.0.113.1:9003/advertisement/getByProduct------------------------------" + object.toString();
+        String url = PropertiesUtil.getString(context, "hrsdkConfig.properties", "advServer") + "/advertisement/getByProduct------------------------------" + object.toString();
 
-        AdvResponseParser resolveJson = new AdvResponseParser();
+        AdvResponseParser resolveJson = new AdvResponseParser(context, listener);
         AdvRequestTask advRequests = new AdvRequestTask(resolveJson, "POST", url, new RequestFailCallback() {
             @Override
             public void onError(int code, String errMsg) {
@@ -159,7 +152,7 @@ public class hrsdk {
                 if (AdvManager.openFlagsType1.size() > 0) {
                     for (boolean b : AdvManager.openFlagsType1) {
                         if (b) {
-                            ThreadManager.getInstance().mainHandler.post(new ShowRecommendType1Task(activity));
+                            TaskManager.getInstance().runOnMainThread(new ShowRecommendType1Task(activity));
                             return;
                         }
                     }
@@ -188,7 +181,7 @@ public class hrsdk {
                 if (AdvManager.openFlagsType3.size() > 0) {
                     for (boolean b : AdvManager.openFlagsType3) {
                         if (b) {
-                            ThreadManager.getInstance().mainHandler.post(new ShowRecommendType3Task(activity));
+                            TaskManager.getInstance().runOnMainThread(new ShowRecommendType3Task(activity));
                             return;
                         }
                     }
@@ -290,11 +283,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onRewardVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardRemainingLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardFirstLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardRemainingIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardFirstIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingRewardAdvs.clear();
@@ -311,11 +304,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onRewardVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardBatchLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardFirstLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardBatchIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardFirstIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingRewardAdvs.subList(0, times).clear();
@@ -502,11 +495,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onFullScreenVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenRemainingLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenFirstLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenRemainingIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenFirstIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingFullScreenAdvs.clear();
@@ -523,11 +516,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onFullScreenVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenBatchLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenFirstLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenBatchIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenFirstIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingFullScreenAdvs.subList(0, times).clear();
@@ -674,7 +667,7 @@ public class hrsdk {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parent.toString());
         final Request request = new Request.Builder()
                 .post(requestBody)
-                .url("http://203.0.113.1:9527/check")
+                .url(PropertiesUtil.getString(context, "hrsdkConfig.properties", "updateServer") + "/check")
                 .build();
 
         Call newCall = client.newCall(request);

@@ -79,8 +79,8 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         rewardConfig.md5 = extras.getString("md5");
         rewardConfig.planId = extras.getString("planId");
         rewardConfig.advId  = extras.getString("advId");
-        // If this key is absent, closeTime is 0.
-        rewardConfig.closeTime = extras.getInt("closeTime");
+        // If this key is absent, rewardSeconds is 0.
+        rewardConfig.rewardSeconds = extras.getInt("closeTime");
 
         adView = new VideoAdLayout(this);
         // Clearing first leaves the ad layout as the only child of the root.
@@ -97,13 +97,13 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         adView.player = layout.findViewById(playerId);
 
         int soundSwitchId = this.getResources().getIdentifier("hrsdk_fullscreenvideo_sound_switch", "id", this.getPackageName());
-        adView.soundSwitch = layout.findViewById(soundSwitchId);
+        adView.soundToggleView = layout.findViewById(soundSwitchId);
 
         int countdownId = this.getResources().getIdentifier("hrsdk_fullscreenvideo_countdown", "id", this.getPackageName());
         adView.countdownView = layout.findViewById(countdownId);
 
         int rewardTextId = this.getResources().getIdentifier("hrsdk_fullscreenvideo_reward_text", "id", this.getPackageName());
-        adView.rewardText = layout.findViewById(rewardTextId);
+        adView.rewardTextView = layout.findViewById(rewardTextId);
 
         int switchId = this.getResources().getIdentifier("hrsdk_fullscreenvideo_switch", "id", this.getPackageName());
         TextView switchView = layout.findViewById(switchId);
@@ -163,8 +163,8 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         // The controller stays hidden but still drives the progress listener set below.
         videoController.setVisibility(View.GONE);
         PlayerFlags playerFlags = new PlayerFlags();
-        // autoStart is set before setUrl, so the flags are in place when the source is given.
-        playerFlags.autoStart = true;
+        // autoPlay is set before setUrl, so the flags are in place when the source is given.
+        playerFlags.autoPlay = true;
         adView.player.setPlayerConfig(new PlayerFlags(playerFlags));
 
         adView.player.setUrl(rewardConfig.path);
@@ -177,7 +177,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         adView.player.setVideoController(videoController);
 
         videoController.setControllerListener(new RewardProgressListener(adView,  rewardConfig, this,  switchView));
-        adView.soundSwitch.setOnClickListener(new SoundToggleClickListener(adView, this));
+        adView.soundToggleView.setOnClickListener(new SoundToggleClickListener(adView, this));
 
         // Each callback checks eventListener for null, because it may never have been set or may
         // have been cleared by onDestroy.

@@ -52,6 +52,16 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
      * set again before each launch.
      */
     public static AdActionListener eventListener;
+
+    /**
+     * Listeners of this screen's player. The reward dialog finishes the screen through a
+     * DialogListener.
+     */
+    public interface PlayerListener {
+        interface DialogListener extends VideoMarker {
+            void finish();
+        }
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +107,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         adView.player = layout.findViewById(playerId);
 
         int soundSwitchId = this.getResources().getIdentifier("hrsdk_rewardvideo_sound_switch", "id", this.getPackageName());
-        adView.soundSwitch = layout.findViewById(soundSwitchId);
+        adView.soundToggleView = layout.findViewById(soundSwitchId);
 
         int countdownId = this.getResources().getIdentifier("hrsdk_rewardvideo_countdown", "id", this.getPackageName());
         adView.countdownView = layout.findViewById(countdownId);
@@ -158,7 +168,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         // The hidden controller still reports progress to the listener set below.
         videoController.setVisibility(View.GONE);
         PlayerFlags playerFlags = new PlayerFlags();
-        playerFlags.autoStart = true;
+        playerFlags.autoPlay = true;
         adView.player.setPlayerConfig(new PlayerFlags(playerFlags));
 
         adView.player.setUrl(rewardConfig.path);
@@ -171,7 +181,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         adView.player.setVideoController(videoController);
 
         videoController.setControllerListener(new ControlRewardProgressListener(adView,   switchView));
-        adView.soundSwitch.setOnClickListener(new ControlSoundToggleClickListener(adView, this));
+        adView.soundToggleView.setOnClickListener(new ControlSoundToggleClickListener(adView, this));
 
         // Events go to eventListener only while it is set; onDestroy clears it.
         adView.setAdEventListener(new AdActionListener() {
@@ -202,7 +212,11 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
                 fragment.show(getSupportFragmentManager(), "");
                 // show() only commits a transaction that runs later on the main thread, so these
                 // fields are set before the fragment is created.
-                fragment.rewardListener = new VideoMarker() {
+                fragment.rewardListener = new PlayerListener.DialogListener() {
+                    @Override
+                    public void finish() {
+                        HRRewardFullScreenActivity.this.finish();
+                    }
                 };
                 GameInfo gameInfo = new GameInfo("李氏神魔恋", "回首掏肉蛋葱鸡");
                 fragment.gameInfo = gameInfo;
