@@ -7,8 +7,8 @@ import com.anythink.c.b.b_2;
 import com.anythink.core.b.l;
 import com.peltatro.hr.HRSdkEvent;
 import com.peltatro.hr.api.TrackIO;
-import com.peltatro.hr.util.ToastUtil;
 import com.brasaren.api.util.PropertiesUtil;
+import com.brasaren.api.util.ToastUtil;
 
 public class RewardVideo {
 
@@ -66,7 +66,7 @@ public class RewardVideo {
 
                 // '-1' tells the script the video failed, and a toast reports it to the user.
                 HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.RewardCallback('-1')");
-                ToastUtil.showToast(mActivity,"网络异常，请检查网络");
+                ToastUtil.showShortTime(mActivity,"网络异常，请检查网络");
             }
 
             @Override
