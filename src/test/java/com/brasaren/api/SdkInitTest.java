@@ -1,0 +1,128 @@
+package com.brasaren.api;
+
+import static com.brasaren.api.SdkTestSupport.init;
+import static com.brasaren.api.SdkTestSupport.logs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.adv.core.data.remote.AdvRequestTask;
+import app.adv.core.data.remote.AdvResponseParser;
+import app.adv.plan.AdvManager;
+
+import com.brasaren.api.bean.AdvInfo;
+import com.brasaren.api.listener.hrsdkListener;
+import com.brasaren.api.util.FilesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.startServer();
+        SdkTestSupport.resetSdk();
+    }
+
+    /** What a listener handed to the parser hears, synchronously. */
+    private List<String> parse(String json) {
+        List<String> heard = new ArrayList<>();
+        new AdvResponseParser(context, new hrsdkListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.add(msg);
+            }
+        }).parse(json);
+        return heard;
+    }
+
+    @Test
+    public void initLoadsThePlanIntoPerTypeListsAndCachesIcons() throws Exception {
+        assertEquals("success", init(context));
+        AdvManager manager = AdvManager.getInstance();
+        for (List<AdvInfo> advs : List.of(manager.advsType1, manager.advsType2, manager.advsType3, manager.advsType4, manager.advsType5)) {
+            assertEquals(2, advs.size());
+        }
+        assertEquals(List.of(true, true, false), AdvManager.openFlagsType2);
+        assertEquals(1, manager.initTimesForVideos);
+        assertTrue(manager.loopVideos);
+        AdvInfo type1 = manager.advsType1.get(0);
+        assertEquals("plan-1", type1.getPlanId());
+        SdkTestSupport.await(() -> type1.getBigIconPath().isFile() && type1.getIconPath().isFile());
+        AdvInfo type3 = manager.advsType3.get(0);
+        SdkTestSupport.await(() -> type3.getIconPath().isFile());
+        assertFalse(type3.getBigIconPath().exists());
+        assertNull(manager.advsType4.get(0).getIconPath());
+        assertEquals("plan-1", context.getSharedPreferences("hrsdk", 0).getString("advPlanId", null));
+        assertNotNull(FilesUtil.getDataByte(context, "hrsdk_local_avdInfo"));
+    }
+
+    @Test
+    public void theSamePlanAgainIsRebuiltFromTheCachedCopy() throws Exception {
+        assertEquals("success", init(context));
+        SdkTestSupport.resetSdk();
+        assertEquals(List.of("success"), parse("{\"code\":\"操作成功\",\"data\":{\"planId\":\"plan-1\",\"advs\":[]}}"));
+        AdvManager.getInstance().timer.cancel();
+        assertEquals(2, AdvManager.getInstance().advsType2.size());
+        assertEquals(1, AdvManager.getInstance().initTimesForVideos);
+    }
+
+    @Test
+    public void serverCodesOtherThanSuccessFail() {
+        for (String code : List.of("参数错误", "此产品没有广告数据", "此产品没有广告计划数据")) {
+            assertEquals(List.of(code), parse("{\"code\":\"" + code + "\",\"data\":null}"));
+        }
+        assertEquals(List.of("unknown,teapot"), parse("{\"code\":\"teapot\"}"));
+        assertTrue(AdvManager.getInstance().advsType1.isEmpty());
+    }
+
+    @Test
+    public void unreachableOrFailingServerFailsInit() throws Exception {
+        SdkTestSupport.server.stop();
+        try {
+            assertTrue(init(context).startsWith("init fail,code = -1,errMsg = "));
+        } finally {
+            SdkTestSupport.startServer();
+        }
+        List<String> errors = new ArrayList<>();
+        new AdvRequestTask(null, "POST", "http://127.0.0.1:9003/nowhere------------------------------{}",
+                (code, msg) -> errors.add(code + " " + msg)).run();
+        assertEquals(List.of("404 Not Found"), errors);
+    }
+
+    @Test
+    public void initWithoutContextFails() throws Exception {
+        assertEquals("init fail,because context null !", init(null));
+        assertFalse(hrsdk.getInstance().IsInit());
+    }
+
+    @Test
+    public void loginStoresTheUserOnlyAfterInit() throws Exception {
+        SharedPreferences preferences = context.getSharedPreferences("hrsdk", 0);
+        hrsdk.getInstance().login(context, 7);
+        assertFalse(preferences.contains("userId"));
+        assertTrue(logs("hrsdk").contains("your not call init！！！！！！"));
+        init(context);
+        hrsdk.getInstance().login(context, 7);
+        assertEquals(7, preferences.getInt("userId", 0));
+    }
+}

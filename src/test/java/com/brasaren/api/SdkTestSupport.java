@@ -1,0 +1,95 @@
+package com.brasaren.api;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.adv.core.callback.VideoAdvQueue;
+import app.adv.plan.AdvManager;
+
+import com.brasaren.api.listener.hrsdkListener;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import server.AdPlanServer;
+
+/** Runs the ad-plan server replacement on the ports the shipped settings name, and resets the SDK. */
+public class SdkTestSupport {
+    static AdPlanServer server;
+
+    static void startServer() throws IOException {
+        if (server == null) {
+            server = new AdPlanServer(Paths.get("stubs/server/data"));
+        }
+        try {
+            server.start(9003);
+            server.start(9527);
+        } catch (BindException alreadyServing) {
+            // this JVM's server of another test class serves the same data
+        }
+    }
+
+    /** A fresh SDK, as after the game's start. */
+    static void resetSdk() {
+        if (AdvManager.instance != null) {
+            AdvManager.instance.timer.cancel();
+        }
+        AdvManager.instance = null;
+        hrsdk.instance = null;
+        for (List<Boolean> flags : List.of(AdvManager.openFlagsType1, AdvManager.openFlagsType2,
+                AdvManager.openFlagsType3, AdvManager.openFlagsType4, AdvManager.openFlagsType5)) {
+            flags.clear();
+        }
+        VideoAdvQueue.pendingRewardAdvs = null;
+        VideoAdvQueue.pendingFullScreenAdvs = null;
+        VideoAdvQueue.rewardAdvsChanged = true;
+        VideoAdvQueue.fullScreenAdvsChanged = true;
+    }
+
+    /** Calls init and returns what its listener heard: "success" or the failure's text. */
+    static String init(Context context) throws InterruptedException {
+        BlockingQueue<String> heard = new ArrayBlockingQueue<>(1);
+        hrsdk.getInstance().init(context, true, new hrsdkListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.add(msg);
+            }
+        });
+        String result = heard.poll(10, TimeUnit.SECONDS);
+        if (AdvManager.instance != null) {
+            AdvManager.instance.timer.cancel();
+        }
+        return result;
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+}
