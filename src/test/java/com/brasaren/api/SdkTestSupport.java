@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.adv.core.callback.VideoAdvQueue;
 import app.adv.plan.AdvManager;
 
@@ -14,9 +16,11 @@ import com.brasaren.api.listener.hrsdkListener;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +46,11 @@ public class SdkTestSupport {
     }
 
     /** A fresh SDK, as after the game's start. */
-    static void resetSdk() {
+    static void resetSdk() throws ReflectiveOperationException {
+        // FileProvider keeps the first test's cache folder; each test has its own
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         if (AdvManager.instance != null) {
             AdvManager.instance.timer.cancel();
         }
