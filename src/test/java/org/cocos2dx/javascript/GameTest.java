@@ -111,8 +111,10 @@ public class GameTest {
         assertEquals("stub://b_native_demo/main.png", image.getTag());
         int raised = ((FrameLayout.LayoutParams) frame().getLayoutParams()).bottomMargin;
 
-        Thread.sleep(100);
-        idle();
+        for (int i = 0; i < 200 && NativeAdImg.mColorIndex == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertEquals(1, NativeAdImg.mColorIndex);
         assertEquals(List.of("adShow pangle b_native_demo 1"), logs("TrackIO"));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
