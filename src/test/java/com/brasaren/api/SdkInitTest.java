@@ -16,7 +16,6 @@ import app.adv.core.data.remote.AdvResponseParser;
 import app.adv.plan.AdvManager;
 
 import com.brasaren.api.bean.AdvInfo;
-import com.brasaren.api.listener.hrsdkListener;
 import com.brasaren.api.util.FilesUtil;
 
 import org.junit.Before;
@@ -41,17 +40,7 @@ public class SdkInitTest {
     /** What a listener handed to the parser hears, synchronously. */
     private List<String> parse(String json) {
         List<String> heard = new ArrayList<>();
-        new AdvResponseParser(context, new hrsdkListener() {
-            @Override
-            public void onSuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                heard.add(msg);
-            }
-        }).parse(json);
+        new AdvResponseParser(context, SdkTestSupport.listener(heard::add)).parse(json);
         return heard;
     }
 

@@ -25,6 +25,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import server.AdPlanServer;
@@ -69,22 +70,27 @@ public class SdkTestSupport {
     /** Calls init and returns what its listener heard: "success" or the failure's text. */
     static String init(Context context) throws InterruptedException {
         BlockingQueue<String> heard = new ArrayBlockingQueue<>(1);
-        hrsdk.getInstance().init(context, true, new hrsdkListener() {
-            @Override
-            public void onSuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                heard.add(msg);
-            }
-        });
+        hrsdk.getInstance().init(context, true, listener(heard::add));
         String result = heard.poll(10, TimeUnit.SECONDS);
         if (AdvManager.instance != null) {
             AdvManager.instance.timer.cancel();
         }
         return result;
+    }
+
+    /** An init listener that hands on "success" or the failure's text. */
+    static hrsdkListener listener(Consumer<String> heard) {
+        return new hrsdkListener() {
+            @Override
+            public void onSuccess() {
+                heard.accept("success");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.accept(msg);
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -32,10 +32,6 @@ public class AdvInfo {
         this.planId = planId;
     }
 
-    public String getBigIcon() {
-        return bigIcon;
-    }
-
     public void setBigIcon(String bigIcon) {
         this.bigIcon = bigIcon;
     }
@@ -86,10 +82,6 @@ public class AdvInfo {
 
     public void setProductId(int productId) {
         this.productId = productId;
-    }
-
-    public int getAdvType() {
-        return advType;
     }
 
     public void setAdvType(int advType) {
