@@ -1,3 +1,4 @@
+// STAND-IN for the Cocos engine, which is not part of this project (see README).
 package org.cocos2dx.lib;
 
 import android.app.Activity;

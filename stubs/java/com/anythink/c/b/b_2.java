@@ -1,3 +1,4 @@
+// STAND-IN for the AnyThink ad SDK, which no registry serves (see README).
 package com.anythink.c.b;
 
 import com.anythink.core.b.a_2;

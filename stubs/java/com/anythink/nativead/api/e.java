@@ -1,3 +1,4 @@
+// STAND-IN for the AnyThink ad SDK, which no registry serves (see README).
 package com.anythink.nativead.api;
 
 import com.anythink.core.b.l;

@@ -1,3 +1,4 @@
+// STAND-IN for the image library's network image view (see README).
 package com.facebook.drawee.h;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// STAND-IN for the tracking service's client (see README).
 package com.peltatro.hr.api;
 
 import android.util.Log;
