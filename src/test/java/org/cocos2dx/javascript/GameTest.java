@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
     /** What the tag's log holds, oldest first. */
@@ -49,7 +51,8 @@ public class GameTest {
     @Before
     public void startGame() {
         NativeAdImg.closeColorTimer();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -151,6 +154,15 @@ public class GameTest {
         Thread.sleep(700);
         idle();
         assertEquals(index, NativeAdImg.mColorIndex);
+    }
+
+    @Test
+    public void destroyingTheGameDestroysTheShownNativeAd() {
+        AppActivity.showNativeAd(0);
+        idle();
+        controller.pause().stop().destroy();
+        nativeView().performClick();
+        assertEquals(List.of("adShow pangle b_native_demo 1"), logs("TrackIO"));
     }
 
     @Test
