@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Environment;
 
 import app.adv.core.common.GuidCache;
 import app.adv.core.common.update.UpdateCheckCallback;
@@ -84,7 +83,7 @@ public class SdkUpdateTest {
         for (String key : new String[]{"imei", "imsi", "oaid", "androidId"}) {
             assertTrue(key, device.has(key));
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), ".hrsdk/uuid").isFile());
+        assertTrue(new File(game.getExternalFilesDir(null), "uuid").isFile());
 
         UUIDManager.uuid = null;
         hrsdk.getInstance().checkUpdate(game, true);

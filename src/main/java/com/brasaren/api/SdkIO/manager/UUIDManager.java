@@ -1,7 +1,6 @@
 package com.brasaren.api.SdkIO.manager;
 
 import android.content.Context;
-import android.os.Environment;
 
 import app.adv.core.common.GuidCache;
 
@@ -15,26 +14,25 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 /**
- * The device's UUID, kept in a file on external storage so that it is made once per device.
+ * The device's UUID, kept in a file in the app's external files folder so that it is made once.
  */
 public class UUIDManager {
     public static String uuid;
 
     /**
-     * Reads the UUID from external storage, or makes and saves one; also loads the guid saved
+     * Reads the UUID from the app's external files folder, or makes and saves one; also loads the guid saved
      * earlier into GuidCache.
      */
     public static void SaveSdcard(Context context) {
         byte[] cached = FilesUtil.getDataByte(context, "hrsdk_files_tool");
         GuidCache.cacheGuid = cached == null ? null : new String(cached, StandardCharsets.UTF_8);
-        File file = new File(Environment.getExternalStorageDirectory(), ".hrsdk/uuid");
+        File file = new File(context.getExternalFilesDir(null), "uuid");
         try {
             if (file.isFile()) {
                 uuid = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
                 return;
             }
             uuid = UUID.randomUUID().toString();
-            file.getParentFile().mkdirs();
             Files.write(file.toPath(), uuid.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             HRLogUtil.e("UUIDManager: " + e.getMessage());
