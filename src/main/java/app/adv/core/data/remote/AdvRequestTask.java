@@ -32,10 +32,9 @@ public class AdvRequestTask implements Runnable {
     @Override
     public void run() {
         int at = url.indexOf(SEPARATOR);
-        String address = at < 0 ? url : url.substring(0, at);
-        RequestBody body = at < 0 ? null : RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 url.substring(at + SEPARATOR.length()));
-        Request request = new Request.Builder().url(address).method(method, body).build();
+        Request request = new Request.Builder().url(url.substring(0, at)).method(method, body).build();
         String json;
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {

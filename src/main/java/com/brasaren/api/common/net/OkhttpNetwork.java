@@ -28,13 +28,7 @@ public class OkhttpNetwork {
      * message and leaves no partial file.
      */
     public static void DownloadFile(String url, final File file, final StatusListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            listener.setMessage(e.getMessage());
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

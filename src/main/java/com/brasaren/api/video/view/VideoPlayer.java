@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.widget.FrameLayout;
@@ -17,6 +16,7 @@ import app.video.callback.OverlayListener;
 import app.video.callback.VideoViewListener;
 import app.video.ui.VideoTextureListener;
 
+import com.brasaren.api.util.HRLogUtil;
 import com.brasaren.api.video.controller.VideoController;
 
 import java.io.IOException;
@@ -88,8 +88,8 @@ public class VideoPlayer extends FrameLayout implements OverlayListener, MediaCo
             mpc.mediaPlayer.setDataSource(url);
             mpc.mediaPlayer.prepareAsync();
             setPlayState(STATE_PREPARING);
-        } catch (IOException | RuntimeException e) {
-            Log.e("VideoPlayer", "play " + url + ": " + e);
+        } catch (IOException e) {
+            HRLogUtil.e("VideoPlayer play " + url + ": " + e);
             setPlayState(STATE_ERROR);
         }
     }
@@ -177,14 +177,14 @@ public class VideoPlayer extends FrameLayout implements OverlayListener, MediaCo
     /** A player error. */
     @Override
     public void onShowAt(int what, int extra) {
-        Log.e("VideoPlayer", "error " + what + "," + extra);
+        HRLogUtil.e("VideoPlayer error " + what + "," + extra);
         setPlayState(STATE_ERROR);
     }
 
     /** Player information. */
     @Override
     public void onMove(int what, int extra) {
-        Log.i("VideoPlayer", "info " + what + "," + extra);
+        HRLogUtil.i("VideoPlayer info " + what + "," + extra);
     }
 
     /** The video's size. */
