@@ -8,19 +8,16 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
- * STAND-IN for the Cocos engine's activity base (the engine is not part of this project). It
- * gives the screen an empty frame where the engine would draw the game, and runs the work meant
- * for the engine's thread on the main thread.
+ * The Cocos engine's activity base. It gives the screen an empty frame where the engine would
+ * draw the game, and runs the work meant for the engine's thread on the main thread.
  */
 public class Cocos2dxActivity extends Activity {
-    protected FrameLayout mFrameLayout;
     private final Handler glThread = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFrameLayout = new FrameLayout(this);
-        setContentView(mFrameLayout);
+        setContentView(new FrameLayout(this));
     }
 
     public void runOnGLThread(Runnable runnable) {

@@ -4,7 +4,7 @@ package org.cocos2dx.lib;
 import android.util.Log;
 
 /**
- * STAND-IN for the Cocos engine's script bridge: no script engine runs here, so each script that
+ * The Cocos engine's script bridge: no script engine runs here, so each script that
  * the game glue hands over is logged under the tag "Cocos2dxJavascriptJavaBridge".
  */
 public class Cocos2dxJavascriptJavaBridge {

@@ -9,8 +9,7 @@ import android.os.Looper;
 import com.anythink.core.b.l;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: a rewarded video. A non-empty placement loads; showing a
+ * Under the name the game code uses: a rewarded video. A non-empty placement loads; showing a
  * loaded ad plays it at once (start, end, reward, close), each event posted on the main thread.
  */
 public class a_2 {

@@ -5,8 +5,7 @@ import com.anythink.core.b.a_2;
 import com.anythink.core.b.l;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: the rewarded video's listener.
+ * Under the name the game code uses: the rewarded video's listener.
  */
 public interface b_2 {
     /** Loaded. */

@@ -2,8 +2,7 @@
 package com.anythink.core.b;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: what an ad event was about.
+ * Under the name the game code uses: what an ad event was about.
  */
 public class a_2 {
     private final int networkFirmId;

@@ -2,8 +2,7 @@
 package com.anythink.core.b;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: an ad error.
+ * Under the name the game code uses: an ad error.
  */
 public class l {
     private final String message;

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: the frame a native ad is rendered into.
+ * Under the name the game code uses: the frame a native ad is rendered into.
  */
 public class ATNativeAdView extends FrameLayout {
 

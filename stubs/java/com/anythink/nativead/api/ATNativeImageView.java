@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: an image view that keeps the image's address as its tag and
+ * Under the name the game code uses: an image view that keeps the image's address as its tag and
  * loads nothing.
  */
 public class ATNativeImageView extends ImageView {

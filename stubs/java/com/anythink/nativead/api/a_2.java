@@ -10,8 +10,7 @@ import com.anythink.core.b.l;
 import java.util.Map;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: a native ad placement. A non-empty placement loads one
+ * Under the name the game code uses: a native ad placement. A non-empty placement loads one
  * self-rendered ad into the cache, reported on the main thread; b() takes it out.
  */
 public class a_2 {

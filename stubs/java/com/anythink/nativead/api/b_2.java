@@ -5,8 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: the game's renderer of a native ad.
+ * Under the name the game code uses: the game's renderer of a native ad.
  */
 public interface b_2<T extends com.anythink.nativead.b.a.a_2> {
     View createView(Context context, int networkType);

@@ -4,8 +4,7 @@ package com.anythink.nativead.api;
 import com.anythink.core.b.a_2;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: told when the native ad's close control is clicked.
+ * Under the name the game code uses: told when the native ad's close control is clicked.
  */
 public interface c_2 {
     void a(ATNativeAdView view, a_2 adInfo);

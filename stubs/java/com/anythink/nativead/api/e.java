@@ -4,8 +4,7 @@ package com.anythink.nativead.api;
 import com.anythink.core.b.l;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: the native ad's load listener.
+ * Under the name the game code uses: the native ad's load listener.
  */
 public interface e {
     /** Loaded. */

@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: a loaded native ad. Rendering hands the game's renderer the
+ * Under the name the game code uses: a loaded native ad. Rendering hands the game's renderer the
  * ad; preparing the view makes it clickable, adds a close control and reports the impression.
  */
 public class g {

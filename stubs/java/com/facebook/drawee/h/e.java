@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * STAND-IN for the image library's network image view: it keeps the image's address as its tag
+ * The image library's network image view: it keeps the image's address as its tag
  * and loads nothing.
  */
 public class e extends ImageView {

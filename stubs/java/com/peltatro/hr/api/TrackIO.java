@@ -4,7 +4,7 @@ package com.peltatro.hr.api;
 import android.util.Log;
 
 /**
- * STAND-IN for the tracking service's client: each report is logged under the tag "TrackIO".
+ * The tracking service's client: each report is logged under the tag "TrackIO".
  */
 public class TrackIO {
 

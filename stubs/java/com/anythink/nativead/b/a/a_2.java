@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * STAND-IN for the AnyThink ad SDK (not served by any registry; ad services are not rebuilt here),
- * under the name the game code uses: a native ad's content, every value naming its placement.
+ * Under the name the game code uses: a native ad's content, every value naming its placement.
  * An express ad brings its own rendered view; a self-rendered one brings only its values.
  */
 public class a_2 {
