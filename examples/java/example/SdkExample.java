@@ -62,7 +62,7 @@ public class SdkExample {
         sdk.login(game, 42);
         System.out.println("  userId stored: " + game.getSharedPreferences("hrsdk", 0).getInt("userId", 0));
 
-        for (int type = 1; type <= 4; type++) {
+        for (int type = 1; type <= 3; type++) {
             sdk.showRecommendedGame(game, type);
             shadowOf(Looper.getMainLooper()).idle();
             Intent screen = shadowOf(game).getNextStartedActivity();

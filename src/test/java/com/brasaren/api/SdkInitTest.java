@@ -69,7 +69,7 @@ public class SdkInitTest {
     public void theSamePlanAgainIsRebuiltFromTheCachedCopy() throws Exception {
         assertEquals("success", init(context));
         SdkTestSupport.resetSdk();
-        assertEquals(List.of("success"), parse("{\"code\":\"操作成功\",\"data\":{\"planId\":\"plan-1\",\"advs\":[]}}"));
+        assertEquals(List.of("success"), parse("{\"code\":\"\u64cd\u4f5c\u6210\u529f\",\"data\":{\"planId\":\"plan-1\",\"advs\":[]}}"));
         AdvManager.getInstance().timer.cancel();
         assertEquals(2, AdvManager.getInstance().advsType2.size());
         assertEquals(1, AdvManager.getInstance().initTimesForVideos);
@@ -77,7 +77,7 @@ public class SdkInitTest {
 
     @Test
     public void serverCodesOtherThanSuccessFail() {
-        for (String code : List.of("参数错误", "此产品没有广告数据", "此产品没有广告计划数据")) {
+        for (String code : List.of("\u53c2\u6570\u9519\u8bef", "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u6570\u636e", "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u8ba1\u5212\u6570\u636e")) {
             assertEquals(List.of(code), parse("{\"code\":\"" + code + "\",\"data\":null}"));
         }
         assertEquals(List.of("unknown,teapot"), parse("{\"code\":\"teapot\"}"));
@@ -90,6 +90,7 @@ public class SdkInitTest {
         try {
             assertTrue(init(context).startsWith("init fail,code = -1,errMsg = "));
         } finally {
+            SdkTestSupport.server = null;
             SdkTestSupport.startServer();
         }
         List<String> errors = new ArrayList<>();

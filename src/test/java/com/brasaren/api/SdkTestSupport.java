@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
@@ -34,15 +33,12 @@ import server.AdPlanServer;
 public class SdkTestSupport {
     static AdPlanServer server;
 
+    /** Starts the server once; a port that another process holds fails the test. */
     static void startServer() throws IOException {
         if (server == null) {
             server = new AdPlanServer(Paths.get("stubs/server/data"));
-        }
-        try {
             server.start(9003);
             server.start(9527);
-        } catch (BindException alreadyServing) {
-            // this JVM's server of another test class serves the same data
         }
     }
 

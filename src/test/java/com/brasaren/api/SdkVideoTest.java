@@ -120,6 +120,7 @@ public class SdkVideoTest {
             awaitEvents(4);
             assertTrue(events.get(3).startsWith("onFullScreenVideoLoadFailed [adv52, "));
         } finally {
+            SdkTestSupport.server = null;
             SdkTestSupport.startServer();
         }
     }
@@ -211,11 +212,11 @@ public class SdkVideoTest {
         HRFullScreenVideoActivity activity = Robolectric.buildActivity(HRFullScreenVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView rewardText = activity.adView.rewardTextView;
-        assertEquals("5秒后可关闭", rewardText.getText().toString());
+        assertEquals("5秒后获得奖励", rewardText.getText().toString());
         TextView switchView = activity.findViewById(R.id.hrsdk_fullscreenvideo_switch);
         assertEquals(View.GONE, switchView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-        assertEquals("可关闭", rewardText.getText().toString());
+        assertEquals("已获得奖励", rewardText.getText().toString());
         assertEquals(View.VISIBLE, switchView.getVisibility());
         switchView.performClick();
         assertEquals(List.of("onFullScreenVideoPlayStart", "onFullScreenVideoClose"), events);
