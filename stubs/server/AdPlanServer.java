@@ -34,10 +34,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AdPlanServer {
-    static final String OK = "\u64cd\u4f5c\u6210\u529f";
-    static final String BAD_PARAMETER = "\u53c2\u6570\u9519\u8bef";
-    static final String NO_ADS = "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u6570\u636e";
-    static final String NO_PLAN = "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u8ba1\u5212\u6570\u636e";
+    public static final String OK = "\u64cd\u4f5c\u6210\u529f";
+    public static final String BAD_PARAMETER = "\u53c2\u6570\u9519\u8bef";
+    public static final String NO_ADS = "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u6570\u636e";
+    public static final String NO_PLAN = "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u8ba1\u5212\u6570\u636e";
 
     /** Every update report received, as its JSON text. */
     public static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());

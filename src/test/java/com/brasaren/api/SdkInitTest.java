@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AdPlanServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -69,7 +71,7 @@ public class SdkInitTest {
     public void theSamePlanAgainIsRebuiltFromTheCachedCopy() throws Exception {
         assertEquals("success", init(context));
         SdkTestSupport.resetSdk();
-        assertEquals(List.of("success"), parse("{\"code\":\"\u64cd\u4f5c\u6210\u529f\",\"data\":{\"planId\":\"plan-1\",\"advs\":[]}}"));
+        assertEquals(List.of("success"), parse("{\"code\":\"" + AdPlanServer.OK + "\",\"data\":{\"planId\":\"plan-1\",\"advs\":[]}}"));
         AdvManager.getInstance().timer.cancel();
         assertEquals(2, AdvManager.getInstance().advsType2.size());
         assertEquals(1, AdvManager.getInstance().initTimesForVideos);
@@ -77,7 +79,7 @@ public class SdkInitTest {
 
     @Test
     public void serverCodesOtherThanSuccessFail() {
-        for (String code : List.of("\u53c2\u6570\u9519\u8bef", "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u6570\u636e", "\u6b64\u4ea7\u54c1\u6ca1\u6709\u5e7f\u544a\u8ba1\u5212\u6570\u636e")) {
+        for (String code : List.of(AdPlanServer.BAD_PARAMETER, AdPlanServer.NO_ADS, AdPlanServer.NO_PLAN)) {
             assertEquals(List.of(code), parse("{\"code\":\"" + code + "\",\"data\":null}"));
         }
         assertEquals(List.of("unknown,teapot"), parse("{\"code\":\"teapot\"}"));
