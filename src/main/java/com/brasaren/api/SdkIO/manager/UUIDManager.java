@@ -20,8 +20,8 @@ public class UUIDManager {
     public static String uuid;
 
     /**
-     * Reads the UUID from the app's external files folder, or makes and saves one; also loads the guid saved
-     * earlier into GuidCache.
+     * Reads the UUID from the app's external files folder, or makes and saves one; also loads the
+     * guid saved earlier into GuidCache.
      */
     public static void SaveSdcard(Context context) {
         byte[] cached = FilesUtil.getDataByte(context, "hrsdk_files_tool");
