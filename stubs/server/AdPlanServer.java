@@ -8,13 +8,18 @@
  *        data/updates.properties (key game.channel, value "version url"); the report is recorded
  *   GET  /files/NAME  -> data/files/NAME
  *
- * "${base}" in the data stands for this server's own address. Run from the project's root:
- *   java stubs/server/AdPlanServer.java [dataDir] [port ...]   (defaults: stubs/server/data 9003 9527)
+ * "${base}" in the data stands for this server's own address. The update port speaks only TLS,
+ * with the test certificate data/update-server.p12 (for 127.0.0.1 and localhost, password
+ * "changeit"), since the update check carries the device report. Run from the project's root:
+ *   java stubs/server/AdPlanServer.java [dataDir] [planPort] [updatePort]   (defaults: stubs/server/data 9003 9527)
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,12 +31,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdPlanServer {
     public static final String OK = "\u64cd\u4f5c\u6210\u529f";
@@ -52,23 +62,36 @@ public class AdPlanServer {
     public static void main(String[] args) throws IOException {
         Path data = Paths.get(args.length > 0 ? args[0] : "stubs/server/data");
         AdPlanServer server = new AdPlanServer(data);
-        List<Integer> ports = new ArrayList<>();
-        for (int i = 1; i < args.length; i++) {
-            ports.add(Integer.parseInt(args[i]));
-        }
-        if (ports.isEmpty()) {
-            ports.add(9003);
-            ports.add(9527);
-        }
-        for (int port : ports) {
-            server.start(port);
-            System.out.println("AdPlanServer listening on http://127.0.0.1:" + port + " with " + data.toAbsolutePath());
-        }
+        int planPort = server.start(args.length > 1 ? Integer.parseInt(args[1]) : 9003);
+        int updatePort = server.startTls(args.length > 2 ? Integer.parseInt(args[2]) : 9527);
+        System.out.println("AdPlanServer listening on http://127.0.0.1:" + planPort + " and https://127.0.0.1:"
+                + updatePort + " with " + data.toAbsolutePath());
     }
 
     /** Listens on the port of 127.0.0.1 (0 picks a free one) and returns the port. */
     public int start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        return listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+    }
+
+    /** The same over TLS, with the certificate of data/update-server.p12. */
+    public int startTls(int port) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = Files.newInputStream(data.resolve("update-server.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return listen(server);
+    }
+
+    private int listen(HttpServer server) {
         server.createContext("/", this::handle);
         server.start();
         servers.add(server);
@@ -85,7 +108,7 @@ public class AdPlanServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            String base = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (path.equals("/advertisement/getByProduct")) {
                 send(exchange, 200, "application/json; charset=utf-8", plan(body).replace("${base}", base).getBytes(StandardCharsets.UTF_8));

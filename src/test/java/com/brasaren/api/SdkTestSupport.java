@@ -38,7 +38,7 @@ public class SdkTestSupport {
         if (server == null) {
             server = new AdPlanServer(Paths.get("stubs/server/data"));
             server.start(9003);
-            server.start(9527);
+            server.startTls(9527);
         }
     }
 

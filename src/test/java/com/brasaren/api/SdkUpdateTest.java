@@ -91,6 +91,8 @@ public class SdkUpdateTest {
         assertEquals(guid, device.getString("guid"));
         assertEquals(guid, device.getString("CacheGuid"));
         assertEquals(guid, GuidCache.cacheGuid);
+        // both answers are in before the next test
+        await(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
     }
 
     /** Hands the answer to this app's check to the callback of the app at version 2. */
@@ -102,8 +104,8 @@ public class SdkUpdateTest {
 
     @Test
     public void theSameVersionABadAnswerOrNoServerOfferNothing() throws Exception {
-        answer("http://127.0.0.1:9527/check");
-        answer("http://127.0.0.1:9527/files/g11_icon.png");
+        answer("https://127.0.0.1:9527/check");
+        answer("https://127.0.0.1:9527/files/g11_icon.png");
         answer("http://127.0.0.1:1/check");
         await(() -> logs("hrsdk").stream().filter(m -> m.startsWith("UpdateManager,")).count() == 2);
         assertTrue(logs("hrsdk").stream().anyMatch(m -> m.startsWith("UpdateManager,JSONException: ")));
