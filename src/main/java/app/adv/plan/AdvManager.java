@@ -4,7 +4,6 @@ import app.adv.core.data.local.PrefsHelper;
 import app.adv.sdk.dialog.PromoDialog;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.download.StatusListener;
 
@@ -18,6 +17,7 @@ import com.brasaren.api.util.FileUtil;
 import com.brasaren.api.util.FilesUtil;
 import com.brasaren.api.util.HRLogUtil;
 import com.brasaren.api.util.MD5Util;
+import com.peltatro.hr.manager.TaskManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AdvManager {
     public long advTime = 0;
     /**
      * Shared by every scheduled task. Once a java.util.Timer is cancelled it throws
-     * IllegalStateException on any further schedule call.
+     * IllegalStateException on any further schedule call, so the tasks cancel only themselves.
      */
     public Timer timer = new Timer();
 
@@ -257,24 +257,28 @@ public class AdvManager {
                                 @Override
                                 public void run() {
                                     long curTime = System.currentTimeMillis();
-                                    // Once past the window, the timer stops and no dialog is
-                                    // shown. When curTime equals endTime, neither branch runs and
-                                    // the check repeats 10 s later.
+                                    // Once past the window, this check stops and no dialog is
+                                    // shown. Before the window starts, or when curTime equals
+                                    // endTime, neither branch runs and the check repeats 10 s
+                                    // later.
                                     if (curTime > endTime) {
-                                        timer.cancel();
-                                    } else if (endTime > curTime) {
+                                        cancel();
+                                    } else if (endTime > curTime && curTime >= startTime) {
                                         // Cancelled first, so at most one dialog appears per
-                                        // timer.
-                                        timer.cancel();
-                                        // Timer tasks run on the timer's own background thread,
-                                        // which has no Looper. prepare gives it one for the
-                                        // dialog, and loop then blocks that thread.
-                                        Looper.prepare();
+                                        // check. Only the task is cancelled, so the shared timer
+                                        // still takes the checks of later plans.
+                                        cancel();
                                         /** 弹窗逻辑 */
                                         int videoFrequency = (int)prefsHelper.get("frequency", 0);
-                                        PromoDialog mDialogA = new PromoDialog(context);
-                                        mDialogA.show();
-                                        Looper.loop();
+                                        // Timer tasks run on the timer's own background thread,
+                                        // so the dialog is shown on the main thread.
+                                        TaskManager.getInstance().runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                PromoDialog mDialogA = new PromoDialog(context);
+                                                mDialogA.show();
+                                            }
+                                        });
                                     }
                                 }
                             };
@@ -425,14 +429,17 @@ public class AdvManager {
                                 public void run() {
                                     long curTime = System.currentTimeMillis();
                                     if (curTime > endTime) {
-                                        timer.cancel();
-                                    } else if (endTime > curTime) {
-                                        timer.cancel();
-                                        Looper.prepare();
+                                        cancel();
+                                    } else if (endTime > curTime && curTime >= startTime) {
+                                        cancel();
                                         /** 弹窗逻辑 */
-                                        PromoDialog mDialogA = new PromoDialog(context);
-                                        mDialogA.show();
-                                        Looper.loop();
+                                        TaskManager.getInstance().runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                PromoDialog mDialogA = new PromoDialog(context);
+                                                mDialogA.show();
+                                            }
+                                        });
                                     }
                                 }
                             };

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import app.adv.core.data.remote.AdvRequestTask;
 import app.adv.core.data.remote.AdvResponseParser;
 import app.adv.plan.AdvManager;
+import app.adv.sdk.dialog.PromoDialog;
 
 import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.FilesUtil;
@@ -23,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import server.AdPlanServer;
 
@@ -75,6 +81,51 @@ public class SdkInitTest {
         AdvManager.getInstance().timer.cancel();
         assertEquals(2, AdvManager.getInstance().advsType2.size());
         assertEquals(1, AdvManager.getInstance().initTimesForVideos);
+    }
+
+    /** A timer that keeps the checks scheduled on it, for the test to run; a cancelled one takes none. */
+    static class HeldTimer extends Timer {
+        final List<TimerTask> checks = new ArrayList<>();
+
+        @Override
+        public void schedule(TimerTask task, long delay, long period) {
+            super.schedule(task, delay, period);
+            checks.add(task);
+        }
+    }
+
+    /** A plan with one open type-1 ad whose window starts at the time given. */
+    private static String typeOnePlan(String planId, long time) {
+        String files = "http://127.0.0.1:9003/files/";
+        return "{\"code\":\"" + AdPlanServer.OK + "\",\"data\":{\"planId\":\"" + planId + "\",\"duration\":60,\"advs\":[{\"_id\":\""
+                + planId + "\",\"advType\":1,\"open\":true,\"time\":" + time + ",\"icon\":\"" + files + "g11_icon.png\",\"bigIcon\":\""
+                + files + "g11_big.png\"}]}}";
+    }
+
+    @Test
+    public void typeOneAdsShowThePromoDialogOnceInsideTheirWindowForEachPlan() {
+        HeldTimer timer = new HeldTimer();
+        AdvManager.getInstance().timer = timer;
+        try {
+            long now = System.currentTimeMillis();
+            parse(typeOnePlan("later", now + 3600000));
+            timer.checks.get(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+
+            for (String planId : List.of("now", "now-again")) {
+                parse(typeOnePlan(planId, now - 1000));
+                TimerTask check = timer.checks.get(timer.checks.size() - 1);
+                check.run();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(ShadowDialog.getLatestDialog() instanceof PromoDialog);
+                assertFalse(check.cancel());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            assertEquals(3, timer.checks.size());
+        } finally {
+            timer.cancel();
+        }
     }
 
     @Test
