@@ -47,8 +47,9 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
             );
         }
         overlayHelper.fullScreen = true;
-        if (overlayHelper.videoView != null) overlayHelper.videoView.setBlurRadius(DEFAULT_BLUR_RADIUS);
-        if (overlayHelper.videoView != null) overlayHelper.videoView.setDownScaleFactor(DEFAULT_DOWN_SCALE_FACTOR);
+        // The overlay is built later, in attachVideoView, which applies these.
+        overlayHelper.blurRadius = DEFAULT_BLUR_RADIUS;
+        overlayHelper.downScaleFactor = DEFAULT_DOWN_SCALE_FACTOR;
         // Keeps FLAG_DIM_BEHIND in place when onStart runs.
         keepDim = true;
     }

@@ -25,6 +25,10 @@ public class OverlayHelper {
 
     public BlurView videoView;
 
+    public float blurRadius;
+
+    public float downScaleFactor;
+
 
     public FrameLayout.LayoutParams layoutParams;
 
@@ -33,8 +37,8 @@ public class OverlayHelper {
     }
 
     /**
-     * Always builds a new BlurView and MATCH_PARENT params. The caller must add the view to the
-     * window.
+     * Always builds a new BlurView, with the blur radius and down scale factor set here, and
+     * MATCH_PARENT params. The caller must add the view to the window.
      */
     public final void attachVideoView() {
         layoutParams = new FrameLayout.LayoutParams(
@@ -108,5 +112,7 @@ public class OverlayHelper {
         }
 
         videoView = new BlurView(activity);
+        videoView.setBlurRadius(blurRadius);
+        videoView.setDownScaleFactor(downScaleFactor);
     }
 }
