@@ -68,11 +68,9 @@ public class MediaPlayerController extends VolumeController {
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             if (listener != null) {
                 VideoPlayer player = (VideoPlayer) listener;
-                // Buffer progress is recorded only while controls are hidden. Updates that arrive
-                // while controls are shown are dropped.
-                if (!player.flags.showControls) {
-                    player.bufferPercent = percent;
-                }
+                // Every update is recorded, so the buffered amount is current whenever the
+                // controls show it.
+                player.bufferPercent = percent;
             }
         }
     };
