@@ -1,6 +1,7 @@
 package com.peltatro.hr.manager;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 
 public class NormalHand {
 
@@ -16,13 +17,16 @@ public class NormalHand {
         }
         return instance;
     }
-    private NormalHand(){}
+    private NormalHand(){
+        HandlerThread thread = new HandlerThread("NormalHand");
+        thread.start();
+        NormalHandler = new Handler(thread.getLooper());
+    }
 
     /**
-     * Bound to the Looper of whichever thread first calls getInstance; construction throws if that
-     * thread has no Looper.
+     * Bound to the Looper of a thread of its own, whichever thread first calls getInstance.
      */
-    private Handler NormalHandler = new Handler();
+    private Handler NormalHandler;
 
     public void run_proxy(Runnable runnable){
         NormalHandler.post(runnable);

@@ -37,7 +37,7 @@ public class TaskManager {
     }
 
     /**
-     * Runs on the Looper thread of NormalHand, which is the thread that first created it.
+     * Runs on the Looper thread of NormalHand, a thread of its own.
      */
     public void runOnOtherThread(Runnable runnable){
         NormalHand.getInstance().run_proxy(runnable);

@@ -2,6 +2,8 @@ package com.peltatro.hr.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.peltatro.hr.manager.TaskManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +74,19 @@ public class WXEntryActivityTest {
         ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
     }
 
-    private String scriptAfterHalfASecond() {
+    /** The script that the login's work, run half a second later on the other thread, hands to the game. */
+    private String scriptAfterHalfASecond() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && logs("Cocos2dxJavascriptJavaBridge").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         List<String> scripts = logs("Cocos2dxJavascriptJavaBridge");
         return scripts.get(scripts.size() - 1);
     }
 
     @Test
-    public void grantedLoginCallsTheScriptWithCodeDeviceAndInvitation() {
+    public void grantedLoginCallsTheScriptWithCodeDeviceAndInvitation() throws Exception {
         clipboard("#*INV42*#");
         WXEntryActivity activity = answer(sendAuthRespIntent("CODE1", BaseResp.ErrCode.ERR_OK));
         assertTrue(activity.isFinishing());
@@ -86,11 +96,25 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void grantedLoginWithoutInvitationEscapesTheCode() {
+    public void grantedLoginWithoutInvitationEscapesTheCode() throws Exception {
         clipboard("#**#");
         answer(sendAuthRespIntent("it's\\x", BaseResp.ErrCode.ERR_OK));
         assertEquals("cc.AnysdkMgr.WXLoginCallback('{\"code\":\"it\\'s\\\\\\\\x\",\"deviceName\":\"" + Build.MODEL
                 + "\",\"deviceId\":\"\"}')", scriptAfterHalfASecond());
+    }
+
+    @Test
+    public void otherThreadWorkRunsOffTheMainThreadWhicheverThreadAsks() throws Exception {
+        BlockingQueue<Thread> ran = new ArrayBlockingQueue<>(2);
+        Thread worker = new Thread(() -> TaskManager.getInstance().runOnOtherThread(() -> ran.add(Thread.currentThread())));
+        worker.start();
+        worker.join();
+        TaskManager.getInstance().runOnOtherThread(() -> ran.add(Thread.currentThread()));
+        for (int i = 0; i < 2; i++) {
+            Thread thread = ran.poll(10, TimeUnit.SECONDS);
+            assertNotNull(thread);
+            assertNotSame(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     @Test
