@@ -52,6 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -117,7 +118,10 @@ public class hrsdk {
                 }
             }
         });
-        Executors.newSingleThreadExecutor().execute(advRequests);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(advRequests);
+        // Its thread ends once the request is done.
+        executor.shutdown();
     }
 
     public void login(Context context, int userId) {

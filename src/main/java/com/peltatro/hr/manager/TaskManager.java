@@ -3,6 +3,7 @@ package com.peltatro.hr.manager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TaskManager {
@@ -49,10 +50,12 @@ public class TaskManager {
 
     /**
      * Each call builds a new executor, so runnables from separate calls run on separate threads
-     * with no ordering.
+     * with no ordering. Each executor's thread ends once its runnable is done.
      */
     public void runOnSingleThreadPool(Runnable runnable){
-        Executors.newSingleThreadExecutor().execute(runnable);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(runnable);
+        executor.shutdown();
     }
 
 }
