@@ -229,6 +229,7 @@ public class NativeAdImg {
         if (mNativeAd != null) {
             mNativeAd.a();
         }
+        closeColorTimer();
     }
 
     public void onPause() {
@@ -262,6 +263,7 @@ public class NativeAdImg {
                 } catch (Exception e) {
                     Log.e(TAG, "placement no cache: "+e.getMessage() );
                     e.printStackTrace();
+                    return;
                 }
                 lastNativeView.setVisibility(View.VISIBLE);
                 if (null != mFrameLayout && null != ClickBtn) {
@@ -346,12 +348,13 @@ public class NativeAdImg {
                 }
             }
         });
-        // A render exception is only logged, and the view is still made visible below.
+        // A render exception is logged, and the unrendered view is not shown.
         try {
             mNativeAd.a(anyThinkNativeAdView, nativeRender);
         } catch (Exception e) {
             Log.e(TAG, "error : "+e.getMessage() );
             e.printStackTrace();
+            return;
         }
         anyThinkNativeAdView.setVisibility(View.VISIBLE);
         if (null != mFrameLayout && null != ClickBtn) {
