@@ -47,10 +47,13 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
 
 
     /**
-     * Static, so it is shared by every instance of this screen. onDestroy sets it to null, so the
-     * caller must set it again before each launch.
+     * Static, so it is shared by every instance of this screen. onDestroy of a finished screen
+     * sets it to null, so the caller must set it again before each launch.
      */
     public static AdActionListener eventListener;
+
+    /** The listener that was set when this screen was launched. */
+    private final AdActionListener startedWith = eventListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -228,7 +231,10 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the static reference so the caller's listener is not held after this screen is
         // gone.
-        eventListener = null;
+        // Only a finished screen drops it, and only if no later launch has set another one.
+        if (isFinishing() && eventListener == startedWith) {
+            eventListener = null;
+        }
         // adView or its player can be unset if onCreate stopped early.
         if(adView != null && adView.player != null) {
             adView.player.release();

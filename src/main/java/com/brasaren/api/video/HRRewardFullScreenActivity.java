@@ -48,10 +48,13 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
     public RewardVideoAdLayout adView;
 
     /**
-     * Static, so every instance of this screen shares it. onDestroy sets it to null, so it must be
-     * set again before each launch.
+     * Static, so every instance of this screen shares it. onDestroy of a finished screen sets it
+     * to null, so it must be set again before each launch.
      */
     public static AdActionListener eventListener;
+
+    /** The listener that was set when this screen was launched. */
+    private final AdActionListener startedWith = eventListener;
 
     /**
      * Listeners of this screen's player. The reward dialog finishes the screen through a
@@ -183,7 +186,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         videoController.setControllerListener(new ControlRewardProgressListener(adView,   switchView));
         adView.soundToggleView.setOnClickListener(new ControlSoundToggleClickListener(adView, this));
 
-        // Events go to eventListener only while it is set; onDestroy clears it.
+        // Events go to eventListener only while it is set; a finished screen's onDestroy clears it.
         adView.setAdEventListener(new AdActionListener() {
 
             @Override
@@ -246,7 +249,10 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         super.onDestroy();
         // Clearing the static field stops this screen from holding the caller's listener after it
         // is destroyed.
-        eventListener = null;
+        // Only a finished screen drops it, and only if no later launch has set another one.
+        if (isFinishing() && eventListener == startedWith) {
+            eventListener = null;
+        }
         // adView or its player may be unset if onCreate stopped early.
         if(adView != null && adView.player != null) {
             adView.player.release();
