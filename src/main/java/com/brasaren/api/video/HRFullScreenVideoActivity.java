@@ -230,8 +230,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops the static reference so the caller's listener is not held after this screen is
-        // gone.
-        // Only a finished screen drops it, and only if no later launch has set another one.
+        // gone. Only a finished screen drops it, and only if no later launch has set another one.
         if (isFinishing() && eventListener == startedWith) {
             eventListener = null;
         }

@@ -248,8 +248,8 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clearing the static field stops this screen from holding the caller's listener after it
-        // is destroyed.
-        // Only a finished screen drops it, and only if no later launch has set another one.
+        // is destroyed. Only a finished screen clears it, and only if no later launch has set
+        // another one.
         if (isFinishing() && eventListener == startedWith) {
             eventListener = null;
         }
