@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,5 +26,7 @@ public class BearApplication extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = this;
+        // The native ads' image views load through Fresco.
+        Fresco.initialize(this);
     }
 }

@@ -13,7 +13,7 @@ import com.anythink.nativead.api.b_2;
 import com.anythink.nativead.b.a.a_2;
 import com.peltatro.hr.R;
 import com.peltatro.hr.util.ResourceUtil;
-import com.facebook.drawee.h.e;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class NativeRender implements b_2<a_2> {
             } else {
                 //Add a imageview to show image
                 //添加ImageView显示大图
-                e MainImageview = new e(mContext);
+                SimpleDraweeView MainImageview = new SimpleDraweeView(mContext);
                 MainImageview.setImageURI(nativeAd.getMainImageUrl());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 MainImageview.setLayoutParams(layoutParams);

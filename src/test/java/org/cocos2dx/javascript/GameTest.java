@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeImageView;
-import com.facebook.drawee.h.e;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.peltatro.hr.R;
 
 import org.junit.Before;
@@ -110,8 +110,8 @@ public class GameTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.VISIBLE, frame().getVisibility());
         assertEquals(View.VISIBLE, button().getVisibility());
-        e image = (e) ((ViewGroup) view.findViewById(R.id.native_ad_content_image_area1)).getChildAt(0);
-        assertEquals("stub://b_native_demo/main.png", image.getTag());
+        SimpleDraweeView image = (SimpleDraweeView) ((ViewGroup) view.findViewById(R.id.native_ad_content_image_area1)).getChildAt(0);
+        assertTrue(image.getController().toString().contains("uri=stub://b_native_demo/main.png"));
         int raised = ((FrameLayout.LayoutParams) frame().getLayoutParams()).bottomMargin;
 
         for (int i = 0; i < 200 && NativeAdImg.mColorIndex == 0; i++) {
@@ -179,8 +179,8 @@ public class GameTest {
         ATNativeImageView icon = (ATNativeImageView) ((ViewGroup) view.findViewById(R.id.native_ad_image)).getChildAt(0);
         assertEquals("stub://p1/icon.png", icon.getTag());
         assertEquals("stub://p1/adchoice.png", view.findViewById(R.id.native_ad_logo).getTag());
-        e main = (e) ((ViewGroup) view.findViewById(R.id.native_ad_content_image_area)).getChildAt(0);
-        assertEquals("stub://p1/main.png", main.getTag());
+        SimpleDraweeView main = (SimpleDraweeView) ((ViewGroup) view.findViewById(R.id.native_ad_content_image_area)).getChildAt(0);
+        assertTrue(main.getController().toString().contains("uri=stub://p1/main.png"));
         assertEquals(5, render.getClickView().size());
 
         render.renderAdView(view, new com.anythink.nativead.b.a.a_2("p2", true));
