@@ -24,7 +24,7 @@ public class MediaPlayerController extends VolumeController {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             if (listener != null) {
-                listener.onShowAt(what, extra);
+                listener.onError(what, extra);
             }
             // Returning false makes MediaPlayer also call the completion listener after this
             // error.
@@ -42,7 +42,7 @@ public class MediaPlayerController extends VolumeController {
                 VideoPlayer player = (VideoPlayer) listener;
                 player.playState = 5;  // 播放结束状态
                 if (player.viewListener != null) {
-                    player.viewListener.onStart();
+                    player.viewListener.onCompletion();
                 }
                 player.setPlayState(player.playState);
                 player.setKeepScreenOn(false);  // 播放结束,关闭屏幕常亮
@@ -55,7 +55,7 @@ public class MediaPlayerController extends VolumeController {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (listener != null) {
-                listener.onMove(what, extra);
+                listener.onInfo(what, extra);
             }
             return false;//不消耗事件
         }
@@ -96,7 +96,7 @@ public class MediaPlayerController extends VolumeController {
 
             if (videoWidth != 0 && videoHeight != 0) {
                 if (listener != null) {
-                    listener.onScale(videoWidth, videoHeight);
+                    listener.onVideoSizeChanged(videoWidth, videoHeight);
                 }
             }
 

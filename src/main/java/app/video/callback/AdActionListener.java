@@ -5,13 +5,13 @@ package app.video.callback;
  */
 public interface AdActionListener {
 
-    void onClose();
+    void onAdClick();
 
     void onShow(int width, int height);
 
-    void onReplay();
+    void onVideoComplete();
 
-    void onEnd();
+    void onVideoStart();
 
-    void onDownload();
+    void onClose();
 }

@@ -1,17 +1,18 @@
 package app.video.callback;
 
 /**
- * Overlay callbacks. Every method taking two ints gets width first, then height.
+ * The player's events, as MediaPlayerController forwards them: an error or information gets the
+ * player's what and extra codes, a size change the width and height.
  */
 public interface OverlayListener {
 
     void onHide();
 
-    void onShowAt(int width, int height);
+    void onError(int what, int extra);
 
-    void onMove(int width, int height);
+    void onInfo(int what, int extra);
 
-    void onScale(int width, int height);
+    void onVideoSizeChanged(int width, int height);
 
     void onReady();
 }

@@ -9,7 +9,7 @@ public interface VideoViewListener {
 
     void onSizeChanged(int width, int height);
 
-    void onStart();
+    void onCompletion();
 
     void onResize(int width, int height);
 }

@@ -33,19 +33,19 @@ public class ControlFullscreenAdListener implements VideoViewListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCompletion() {
         AdActionListener adActionListener = controlView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onReplay();
+            adActionListener.onVideoComplete();
         }
     }
 
     @Override
     public void onReady() {
-        // Ready is reported to the ad listener as onEnd.
+        // Ready: the video starts.
         AdActionListener adActionListener = controlView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onEnd();
+            adActionListener.onVideoStart();
         }
         if (controlView.countdownView != null) {
             controlView.countdownView.setVisibility(View.VISIBLE);

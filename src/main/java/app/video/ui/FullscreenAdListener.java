@@ -39,19 +39,19 @@ public class FullscreenAdListener implements VideoViewListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCompletion() {
         AdActionListener adActionListener = adView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onReplay();
+            adActionListener.onVideoComplete();
         }
     }
 
     @Override
     public void onReady() {
-        // Ready is reported to the ad listener as onEnd, not as a separate ready event.
+        // Ready: the video starts.
         AdActionListener adActionListener = adView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onEnd();
+            adActionListener.onVideoStart();
         }
         // Each overlay view is null-checked, so a layout without that view skips it.
         if (adView.countdownView != null) {

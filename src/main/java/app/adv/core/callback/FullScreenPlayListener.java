@@ -16,7 +16,7 @@ public class FullScreenPlayListener implements AdActionListener {
 
     /** The ad area was clicked. */
     @Override
-    public void onClose() {
+    public void onAdClick() {
         listener.onFullScreenVideoClick();
     }
 
@@ -27,19 +27,19 @@ public class FullScreenPlayListener implements AdActionListener {
 
     /** The video played to its end. */
     @Override
-    public void onReplay() {
+    public void onVideoComplete() {
         listener.onFullScreenVideoComplete();
     }
 
     /** The video is ready and starts. */
     @Override
-    public void onEnd() {
+    public void onVideoStart() {
         listener.onFullScreenVideoPlayStart();
     }
 
     /** The switch closed the screen. */
     @Override
-    public void onDownload() {
+    public void onClose() {
         listener.onFullScreenVideoClose();
     }
 }

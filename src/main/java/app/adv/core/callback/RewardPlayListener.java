@@ -16,7 +16,7 @@ public class RewardPlayListener implements AdActionListener {
 
     /** The ad area was clicked. */
     @Override
-    public void onClose() {
+    public void onAdClick() {
         listener.onRewardVideoClick();
     }
 
@@ -27,19 +27,19 @@ public class RewardPlayListener implements AdActionListener {
 
     /** The video played to its end. */
     @Override
-    public void onReplay() {
+    public void onVideoComplete() {
         listener.onRewardVideoComplete();
     }
 
     /** The video is ready and starts. */
     @Override
-    public void onEnd() {
+    public void onVideoStart() {
         listener.onRewardVideoPlayStart();
     }
 
     /** The switch closed the screen. */
     @Override
-    public void onDownload() {
+    public void onClose() {
         listener.onRewardVideoClose();
     }
 }

@@ -187,40 +187,40 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         adView.setAdEventListener(new AdActionListener() {
 
             @Override
+            public void onAdClick() {
+                if(eventListener != null) {
+                    eventListener.onAdClick();
+                }
+
+            }
+
+            @Override
+            public void onShow(int width, int height) {
+                if(eventListener != null) {
+                    eventListener.onShow(width, height);
+                }
+            }
+
+            @Override
+            public void onVideoComplete() {
+                if(eventListener != null) {
+                    eventListener.onVideoComplete();
+                }
+            }
+
+            @Override
+            public void onVideoStart() {
+                if(eventListener != null) {
+                    eventListener.onVideoStart();
+                }
+            }
+
+            @Override
             public void onClose() {
                 if(eventListener != null) {
                     eventListener.onClose();
                 }
-
-            }
-
-            @Override
-            public void onShow(int eCode, int templateType) {
-                if(eventListener != null) {
-                    eventListener.onShow(eCode, templateType);
-                }
-            }
-
-            @Override
-            public void onReplay() {
-                if(eventListener != null) {
-                    eventListener.onReplay();
-                }
-            }
-
-            @Override
-            public void onEnd() {
-                if(eventListener != null) {
-                    eventListener.onEnd();
-                }
-            }
-
-            @Override
-            public void onDownload() {
-                if(eventListener != null) {
-                    eventListener.onDownload();
-                }
-                // A download action ends this screen after the caller has been told.
+                // Closing ends this screen after the caller has been told.
                 finish();
             }
         });

@@ -41,7 +41,7 @@ import java.io.File;
 
 /**
  * Rewarded full-screen video ad screen. It sets up like the plain full-screen screen, but its
- * listeners are the Control variants, and a replay shows a reward dialog.
+ * listeners are the Control variants, and a completed video shows a reward dialog.
  */
 public class HRRewardFullScreenActivity extends AppCompatActivity {
 
@@ -190,27 +190,27 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         adView.setAdEventListener(new AdActionListener() {
 
             @Override
-            public void onClose() {
+            public void onAdClick() {
                 if(eventListener != null) {
-                    eventListener.onClose();
+                    eventListener.onAdClick();
                 }
 
             }
 
             @Override
-            public void onShow(int eCode, int templateType) {
+            public void onShow(int width, int height) {
                 if(eventListener != null) {
-                    eventListener.onShow(eCode, templateType);
+                    eventListener.onShow(width, height);
                 }
             }
 
             @Override
-            public void onReplay() {
+            public void onVideoComplete() {
                 if(eventListener != null) {
-                    eventListener.onReplay();
+                    eventListener.onVideoComplete();
                 }
-                // A new dialog is shown on every replay. Its empty tag does not tell repeated
-                // dialogs apart.
+                // A new dialog is shown each time the video completes. Its empty tag does not tell
+                // repeated dialogs apart.
                 RewardDialogFragment fragment = new RewardDialogFragment();
                 fragment.show(getSupportFragmentManager(), "");
                 // show() only commits a transaction that runs later on the main thread, so these
@@ -226,18 +226,18 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onEnd() {
+            public void onVideoStart() {
                 if(eventListener != null) {
-                    eventListener.onEnd();
+                    eventListener.onVideoStart();
                 }
             }
 
             @Override
-            public void onDownload() {
+            public void onClose() {
                 if(eventListener != null) {
-                    eventListener.onDownload();
+                    eventListener.onClose();
                 }
-                // A download action ends this screen after the caller has been told.
+                // Closing ends this screen after the caller has been told.
                 finish();
             }
         });

@@ -176,20 +176,20 @@ public class VideoPlayer extends FrameLayout implements OverlayListener, MediaCo
 
     /** A player error. */
     @Override
-    public void onShowAt(int what, int extra) {
+    public void onError(int what, int extra) {
         HRLogUtil.e("VideoPlayer error " + what + "," + extra);
         setPlayState(STATE_ERROR);
     }
 
     /** Player information. */
     @Override
-    public void onMove(int what, int extra) {
+    public void onInfo(int what, int extra) {
         HRLogUtil.i("VideoPlayer info " + what + "," + extra);
     }
 
     /** The video's size. */
     @Override
-    public void onScale(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         if (viewListener != null) {
             viewListener.onSizeChanged(width, height);
         }
