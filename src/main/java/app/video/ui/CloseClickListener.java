@@ -18,7 +18,7 @@ public class CloseClickListener implements View.OnClickListener {
         // The ad listener may be unset, in which case a click does nothing instead of throwing.
         AdActionListener adActionListener = adView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onAdClick();
+            adActionListener.onClose();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.brasaren.api.video;
 import app.reward.model.RewardConfig;
 import app.video.callback.AdActionListener;
 import app.video.ui.BackgroundDownloadClickListener;
-import app.video.ui.CloseClickListener;
+import app.video.ui.AdClickListener;
 import app.video.ui.DownloadButtonClickListener;
-import app.video.ui.DownloadClickListener;
+import app.video.ui.CloseClickListener;
 import app.video.ui.FullscreenAdListener;
 import app.video.ui.RewardProgressListener;
 import app.video.ui.SlideInRunnable;
@@ -89,7 +89,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         // Clearing first leaves the ad layout as the only child of the root.
         rootLayout.removeAllViews();
         rootLayout.addView(adView);
-        adView.setOnClickListener(new CloseClickListener(adView));
+        adView.setOnClickListener(new AdClickListener(adView));
         adView.rewardConfig = rewardConfig;
         int layoutId = this.getResources().getIdentifier("hrsdk_fullscreenvideo_layout", "layout", this.getPackageName());
         // With attachToRoot set to true, inflate returns the root, so layout is adView itself and
@@ -141,7 +141,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
             adView.downloadButton.setText("立即下载");
         }
 
-        switchView.setOnClickListener(new DownloadClickListener(adView));
+        switchView.setOnClickListener(new CloseClickListener(adView));
         bottomIcon.setOnClickListener(new BackgroundDownloadClickListener(adView, this));
         adView.downloadButton.setOnClickListener(new DownloadButtonClickListener(adView, this));
 

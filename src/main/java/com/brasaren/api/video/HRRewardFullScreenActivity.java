@@ -6,9 +6,9 @@ import app.reward.dialog.RewardDialogFragment;
 import app.video.callback.AdActionListener;
 import app.video.callback.VideoMarker;
 import app.video.ui.ControlBackgroundDownloadClickListener;
-import app.video.ui.ControlCloseClickListener;
+import app.video.ui.ControlAdClickListener;
 import app.video.ui.ControlDownloadButtonClickListener;
-import app.video.ui.ControlDownloadClickListener;
+import app.video.ui.ControlCloseClickListener;
 import app.video.ui.ControlFullscreenAdListener;
 import app.video.ui.ControlRewardProgressListener;
 import app.video.ui.ControlSlideInRunnable;
@@ -99,7 +99,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         // Clearing first keeps the ad layout as the root's only child.
         rootLayout.removeAllViews();
         rootLayout.addView(adView);
-        adView.setOnClickListener(new ControlCloseClickListener(adView));
+        adView.setOnClickListener(new ControlAdClickListener(adView));
         adView.rewardConfig = rewardConfig;
         int layoutId = this.getResources().getIdentifier("hrsdk_rewardvideo_layout", "layout", this.getPackageName());
         // With attachToRoot set to true, inflate returns adView itself, and the ids below are
@@ -148,7 +148,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
             adView.downloadButton.setText("立即下载");
         }
 
-        switchView.setOnClickListener(new ControlDownloadClickListener(adView));
+        switchView.setOnClickListener(new ControlCloseClickListener(adView));
         bottomIcon.setOnClickListener(new ControlBackgroundDownloadClickListener(adView, this));
         adView.downloadButton.setOnClickListener(new ControlDownloadButtonClickListener(adView, this));
 

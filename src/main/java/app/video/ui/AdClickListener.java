@@ -5,11 +5,11 @@ import android.view.View;
 import app.video.callback.AdActionListener;
 import com.brasaren.api.video.view.VideoAdLayout;
 
-public class DownloadClickListener implements View.OnClickListener {
+public class AdClickListener implements View.OnClickListener {
 
     private final VideoAdLayout adView;
 
-    public DownloadClickListener(VideoAdLayout adView) {
+    public AdClickListener(VideoAdLayout adView) {
         this.adView = adView;
     }
 
@@ -18,7 +18,7 @@ public class DownloadClickListener implements View.OnClickListener {
         // The ad listener may be unset, in which case a click does nothing instead of throwing.
         AdActionListener adActionListener = adView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onClose();
+            adActionListener.onAdClick();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import app.video.callback.AdActionListener;
 import com.brasaren.api.video.view.RewardVideoAdLayout;
 
-public class ControlDownloadClickListener implements View.OnClickListener {
+public class ControlAdClickListener implements View.OnClickListener {
 
     private final RewardVideoAdLayout controlView;
 
-    public ControlDownloadClickListener(RewardVideoAdLayout controlView) {
+    public ControlAdClickListener(RewardVideoAdLayout controlView) {
         this.controlView = controlView;
     }
 
@@ -18,7 +18,7 @@ public class ControlDownloadClickListener implements View.OnClickListener {
         // The ad listener may be unset, in which case a click does nothing instead of throwing.
         AdActionListener adActionListener = controlView.adActionListener;
         if (adActionListener != null) {
-            adActionListener.onClose();
+            adActionListener.onAdClick();
         }
     }
 }
