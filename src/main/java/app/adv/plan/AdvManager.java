@@ -475,8 +475,8 @@ public class AdvManager {
         OkhttpNetwork.DownloadFile(url, file, new StatusListener() {
             @Override
             public void setStatusCode(int code) {
-                // Only status 100 is logged as success. Failures arrive through setMessage.
-                if (code == 100) {
+                // Only the success status is logged. Failures arrive through setMessage.
+                if (code == OkhttpNetwork.SUCCESS) {
                     HRLogUtil.i("download onSuccess: "+file);
                 }
             }

@@ -40,7 +40,7 @@ public class MediaPlayerController extends VolumeController {
                 // This cast requires listener to be a VideoPlayer. Any other OverlayListener
                 // throws ClassCastException here.
                 VideoPlayer player = (VideoPlayer) listener;
-                player.playState = 5;  // 播放结束状态
+                player.playState = VideoPlayer.STATE_COMPLETED;  // 播放结束状态
                 if (player.viewListener != null) {
                     player.viewListener.onCompletion();
                 }

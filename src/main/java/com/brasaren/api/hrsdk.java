@@ -127,7 +127,7 @@ public class hrsdk {
     public void login(Context context, int userId) {
         if (isInit) {
             // stores the user id under its own value type
-            SharedPreferences sharedPreferences = context.getSharedPreferences("hrsdk", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("hrsdk", Context.MODE_PRIVATE);
             Object value = userId;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (value instanceof String) {
