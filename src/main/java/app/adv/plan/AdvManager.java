@@ -82,12 +82,11 @@ public class AdvManager {
     public boolean loopVideos;
     /**
      * Always reports through the listener, except when a known plan id has no cached JSON. A null
-     * str makes Gson return null, and a null code throws on the switch.
+     * json makes Gson return null, and a null code throws on the switch.
      */
-    public void loadAdvPlan(Context context, String str, hrsdkListener listener) {
+    public void loadAdvPlan(Context context, String json, hrsdkListener listener) {
         PrefsHelper prefsHelper = new PrefsHelper(context, "hrsdk");
         this.context = context;
-        String json = str;
         Gson gson = new Gson();
         AdvBean advBean = gson.fromJson(json, AdvBean.class);
         String code = advBean.getCode();
@@ -121,29 +120,28 @@ public class AdvManager {
                         this.loopVideos = advBean.getData().isLoopVideos();
 
 
-                        List<AdvInfoBean> advBeans = advBean.getData().getAdvs();
+                        List<AdvInfoBean> advInfoBeans = advBean.getData().getAdvs();
 
-                        for (int i = 0; i < advBeans.size(); i++) {
-                            String smallIcon = advBeans.get(i).getIcon();
-                            String desc = advBeans.get(i).getIntroduction();
-                            String productName = advBeans.get(i).getName();
-                            String apkUrl = advBeans.get(i).getUrl();
-                            String bigIcon = advBeans.get(i).getBigIcon();
-                            String productId = advBeans.get(i).get_id();
-                            int SeriesId = advBeans.get(i).getProductId();
-                            advBeans.get(i).getFrequency();
-                            int sort = advBeans.get(i).getSort();
+                        for (int i = 0; i < advInfoBeans.size(); i++) {
+                            String smallIcon = advInfoBeans.get(i).getIcon();
+                            String desc = advInfoBeans.get(i).getIntroduction();
+                            String productName = advInfoBeans.get(i).getName();
+                            String apkUrl = advInfoBeans.get(i).getUrl();
+                            String bigIcon = advInfoBeans.get(i).getBigIcon();
+                            String advId = advInfoBeans.get(i).get_id();
+                            int productId = advInfoBeans.get(i).getProductId();
+                            int sort = advInfoBeans.get(i).getSort();
 
                             // A zero time leaves the previous advTime in place.
-                            if (advBeans.get(i).getTime() != 0){
-                                advTime = advBeans.get(i).getTime();
+                            if (advInfoBeans.get(i).getTime() != 0){
+                                advTime = advInfoBeans.get(i).getTime();
                             }
-                            boolean open = advBeans.get(i).isOpen();
-                            int type = advBeans.get(i).getAdvType();
-                            String md5 = advBeans.get(i).getMd5();
-                            String packageName = advBeans.get(i).getPackageName();
-                            String setVideosUrl = advBeans.get(i).getVideosUrl();
-                            int closeTime = advBeans.get(i).getCloseTime();
+                            boolean open = advInfoBeans.get(i).isOpen();
+                            int type = advInfoBeans.get(i).getAdvType();
+                            String md5 = advInfoBeans.get(i).getMd5();
+                            String packageName = advInfoBeans.get(i).getPackageName();
+                            String videosUrl = advInfoBeans.get(i).getVideosUrl();
+                            int closeTime = advInfoBeans.get(i).getCloseTime();
 
                             // The flag is recorded for every ad of a known type, whether or not it
                             // is open.
@@ -173,33 +171,33 @@ public class AdvManager {
                                 advInfo.setIntroduction(desc);
                                 advInfo.setName(productName);
                                 advInfo.setUrl(apkUrl);
-                                advInfo.setAdvId(productId);
-                                advInfo.setProductId(SeriesId);
+                                advInfo.setAdvId(advId);
+                                advInfo.setProductId(productId);
                                 advInfo.setAdvType(type);
                                 advInfo.setSort(sort);
                                 advInfo.setMd5(md5);
                                 advInfo.setPackageName(packageName);
-                                advInfo.setVideosUrl(setVideosUrl);
+                                advInfo.setVideosUrl(videosUrl);
                                 advInfo.setCloseTime(closeTime);
 
 
                                 switch (type) {
-                                    // Icon file names are the MD5 of productId plus URL. A changed
+                                    // Icon file names are the MD5 of advId plus URL. A changed
                                     // URL gives a new file, while an unchanged one hits the cache
                                     // in downloadFile. Types 1 and 2 fetch both icons, type 3 only
                                     // the small one, and types 4 and 5 get no paths at all.
                                     case 1:
                                         /* small icon*/
                                         File smallIconPath1 = new File(FileUtil.getCacheDir(context,"hrAdvType1"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath1 = new File(FileUtil.getCacheDir(context,"hrAdvType1"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath1);
                                         advInfo.setBigIconPath(bigIconPath1);
                                         // Only the name is derived here, in the same way as the
                                         // icons. Nothing is downloaded.
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
                                         advsType1.add(advInfo);
 
                                         downloadFile(bigIcon, bigIconPath1);
@@ -209,13 +207,13 @@ public class AdvManager {
                                     case 2:
                                         /* small icon*/
                                         File smallIconPath2 = new File(FileUtil.getCacheDir(context,"hrAdvType2"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath2 = new File(FileUtil.getCacheDir(context,"hrAdvType2"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath2);
                                         advInfo.setBigIconPath(bigIconPath2);
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
                                         advsType2.add(advInfo);
 
                                         downloadFile(bigIcon, bigIconPath2);
@@ -224,13 +222,13 @@ public class AdvManager {
                                     case 3:
                                         /* small icon*/
                                         File smallIconPath3 = new File(FileUtil.getCacheDir(context,"hrAdvType3"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath3 = new File(FileUtil.getCacheDir(context,"hrAdvType3"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath3);
                                         advInfo.setBigIconPath(bigIconPath3);
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
                                         advsType3.add(advInfo);
                                         downloadFile(smallIcon, smallIconPath3);
                                         break;
@@ -269,14 +267,12 @@ public class AdvManager {
                                         // still takes the checks of later plans.
                                         cancel();
                                         /** 弹窗逻辑 */
-                                        int videoFrequency = (int)prefsHelper.get("frequency", 0);
                                         // Timer tasks run on the timer's own background thread,
                                         // so the dialog is shown on the main thread.
                                         TaskManager.getInstance().runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PromoDialog mDialogA = new PromoDialog(context);
-                                                mDialogA.show();
+                                                new PromoDialog(context).show();
                                             }
                                         });
                                     }
@@ -294,15 +290,15 @@ public class AdvManager {
 
                         // The cached plan fully replaces the incoming one, including planId and
                         // duration. The ad handling below matches the new-plan branch.
-                        AdvBean advBeans = gson.fromJson(fileJson, AdvBean.class);
-                        planId = advBeans.getData().getPlanId();
-                        duration = advBeans.getData().getDuration();
+                        AdvBean cachedAdvBean = gson.fromJson(fileJson, AdvBean.class);
+                        planId = cachedAdvBean.getData().getPlanId();
+                        duration = cachedAdvBean.getData().getDuration();
 
-                        this.initTimesForVideos = advBeans.getData().getInitTimesForVideos();
-                        this.loopVideos = advBeans.getData().isLoopVideos();
+                        this.initTimesForVideos = cachedAdvBean.getData().getInitTimesForVideos();
+                        this.loopVideos = cachedAdvBean.getData().isLoopVideos();
 
 
-                        List<AdvInfoBean> advInfoBeans = advBeans.getData().getAdvs();
+                        List<AdvInfoBean> advInfoBeans = cachedAdvBean.getData().getAdvs();
 
                         for (int i = 0; i < advInfoBeans.size(); i++) {
                             String smallIcon = advInfoBeans.get(i).getIcon();
@@ -310,9 +306,8 @@ public class AdvManager {
                             String productName = advInfoBeans.get(i).getName();
                             String apkUrl = advInfoBeans.get(i).getUrl();
                             String bigIcon = advInfoBeans.get(i).getBigIcon();
-                            String productId = advInfoBeans.get(i).get_id();
-                            int SeriesId = advInfoBeans.get(i).getProductId();
-                            advInfoBeans.get(i).getFrequency();
+                            String advId = advInfoBeans.get(i).get_id();
+                            int productId = advInfoBeans.get(i).getProductId();
                             int sort = advInfoBeans.get(i).getSort();
 
                             if (advInfoBeans.get(i).getTime() != 0){
@@ -322,7 +317,7 @@ public class AdvManager {
                             int type = advInfoBeans.get(i).getAdvType();
                             String md5 = advInfoBeans.get(i).getMd5();
                             String packageName = advInfoBeans.get(i).getPackageName();
-                            String setVideosUrl = advInfoBeans.get(i).getVideosUrl();
+                            String videosUrl = advInfoBeans.get(i).getVideosUrl();
                             int closeTime = advInfoBeans.get(i).getCloseTime();
 
                             switch (type){
@@ -351,26 +346,26 @@ public class AdvManager {
                                 advInfo.setIntroduction(desc);
                                 advInfo.setName(productName);
                                 advInfo.setUrl(apkUrl);
-                                advInfo.setAdvId(productId);
-                                advInfo.setProductId(SeriesId);
+                                advInfo.setAdvId(advId);
+                                advInfo.setProductId(productId);
                                 advInfo.setAdvType(type);
                                 advInfo.setSort(sort);
                                 advInfo.setMd5(md5);
                                 advInfo.setPackageName(packageName);
-                                advInfo.setVideosUrl(setVideosUrl);
+                                advInfo.setVideosUrl(videosUrl);
                                 advInfo.setCloseTime(closeTime);
 
                                 switch (type) {
                                     case 1:
                                         /* small icon*/
                                         File smallIconPath1 = new File(FileUtil.getCacheDir(context,"hrAdvType1"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath1 = new File(FileUtil.getCacheDir(context,"hrAdvType1"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath1);
                                         advInfo.setBigIconPath(bigIconPath1);
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
 
                                         advsType1.add(advInfo);
 
@@ -381,13 +376,13 @@ public class AdvManager {
                                     case 2:
                                         /* small icon*/
                                         File smallIconPath2 = new File(FileUtil.getCacheDir(context,"hrAdvType2"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath2 = new File(FileUtil.getCacheDir(context,"hrAdvType2"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath2);
                                         advInfo.setBigIconPath(bigIconPath2);
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
 
                                         advsType2.add(advInfo);
 
@@ -397,13 +392,13 @@ public class AdvManager {
                                     case 3:
                                         /* small icon*/
                                         File smallIconPath3 = new File(FileUtil.getCacheDir(context,"hrAdvType3"),
-                                                MD5Util.getStrMD5(productId + smallIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + smallIcon) + ".png");
                                         /* big icon */
                                         File bigIconPath3 = new File(FileUtil.getCacheDir(context,"hrAdvType3"),
-                                                MD5Util.getStrMD5(productId + bigIcon) + ".png");
+                                                MD5Util.getStrMD5(advId + bigIcon) + ".png");
                                         advInfo.setIconPath(smallIconPath3);
                                         advInfo.setBigIconPath(bigIconPath3);
-                                        advInfo.setApkName(MD5Util.getStrMD5(productId + apkUrl) + ".apk");
+                                        advInfo.setApkName(MD5Util.getStrMD5(advId + apkUrl) + ".apk");
 
                                         advsType3.add(advInfo);
                                         downloadFile(smallIcon, smallIconPath3);
@@ -436,8 +431,7 @@ public class AdvManager {
                                         TaskManager.getInstance().runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PromoDialog mDialogA = new PromoDialog(context);
-                                                mDialogA.show();
+                                                new PromoDialog(context).show();
                                             }
                                         });
                                     }

@@ -11,7 +11,6 @@ public class AdvInfoBean {
     private String name;
     private String url;
     private int productId;
-    private int frequency;
     private int sort;
     private long time;
     private boolean open;
@@ -47,10 +46,6 @@ public class AdvInfoBean {
 
     public int getProductId() {
         return productId;
-    }
-
-    public int getFrequency() {
-        return frequency;
     }
 
     public int getSort() {
