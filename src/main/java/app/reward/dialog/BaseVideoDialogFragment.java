@@ -47,7 +47,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
             );
         }
         overlayHelper.fullScreen = true;
-        // The overlay is built later, in attachVideoView, which applies these.
+        // The overlay is built later, in attachBlurView, which applies these.
         overlayHelper.blurRadius = DEFAULT_BLUR_RADIUS;
         overlayHelper.downScaleFactor = DEFAULT_DOWN_SCALE_FACTOR;
         // Keeps FLAG_DIM_BEHIND in place when onStart runs.
@@ -93,13 +93,13 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (overlayHelper != null) {
-            View videoView = overlayHelper.videoView;
-            if (videoView != null) {
+            View blurView = overlayHelper.blurView;
+            if (blurView != null) {
                 // Removes the overlay from whatever parent holds it, then clears it so onResume
                 // builds a new one.
-                ViewGroup parent = (ViewGroup) videoView.getParent();
-                if (parent != null) parent.removeView(overlayHelper.videoView);
-                overlayHelper.videoView = null;
+                ViewGroup parent = (ViewGroup) blurView.getParent();
+                if (parent != null) parent.removeView(overlayHelper.blurView);
+                overlayHelper.blurView = null;
             }
         }
     }
@@ -111,10 +111,10 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
             boolean retain = getRetainInstance();
             // Attaches when no overlay exists or when the instance is retained. If the decor view
             // is not shown yet, attaching waits for its next pre-draw.
-            if (overlayHelper.videoView == null || retain) {
+            if (overlayHelper.blurView == null || retain) {
                 if (overlayHelper.activity.getWindow().getDecorView().isShown()) {
-                    overlayHelper.attachVideoView();
-                    overlayHelper.activity.getWindow().addContentView(overlayHelper.videoView, overlayHelper.layoutParams);
+                    overlayHelper.attachBlurView();
+                    overlayHelper.activity.getWindow().addContentView(overlayHelper.blurView, overlayHelper.layoutParams);
                 } else {
                     // Wait until the decor view is about to be drawn before adding the view.
                     overlayHelper.activity.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(

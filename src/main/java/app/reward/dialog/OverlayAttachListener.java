@@ -25,9 +25,9 @@ public class OverlayAttachListener implements ViewTreeObserver.OnPreDrawListener
                     .getViewTreeObserver()
                     .removeOnPreDrawListener(this);
 
-            helper.attachVideoView();
+            helper.attachBlurView();
 
-            helper.activity.getWindow().addContentView(helper.videoView, helper.layoutParams);
+            helper.activity.getWindow().addContentView(helper.blurView, helper.layoutParams);
         }
 
         return true;

@@ -23,7 +23,7 @@ public class OverlayHelper {
     public boolean fullScreen;
 
 
-    public BlurView videoView;
+    public BlurView blurView;
 
     public float blurRadius;
 
@@ -40,7 +40,7 @@ public class OverlayHelper {
      * Always builds a new BlurView, with the blur radius and down scale factor set here, and
      * MATCH_PARENT params. The caller must add the view to the window.
      */
-    public final void attachVideoView() {
+    public final void attachBlurView() {
         layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -111,8 +111,8 @@ public class OverlayHelper {
             layoutParams.setMargins(0, 0, 0, 0);
         }
 
-        videoView = new BlurView(activity);
-        videoView.setBlurRadius(blurRadius);
-        videoView.setDownScaleFactor(downScaleFactor);
+        blurView = new BlurView(activity);
+        blurView.setBlurRadius(blurRadius);
+        blurView.setDownScaleFactor(downScaleFactor);
     }
 }
