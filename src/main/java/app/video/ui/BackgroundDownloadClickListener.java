@@ -19,9 +19,8 @@ public class BackgroundDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismisses the layout first. The toast then uses the stored context rather than the
-        // dismissed view.
-        adView.dismiss();
+        // Opens or downloads the ad's game first, then tells the user.
+        adView.openOrDownload();
         ToastUtil.showShortTime(context, "后台正在下载中");
     }
 

@@ -19,9 +19,8 @@ public class ControlBackgroundDownloadClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Dismisses the control view first. The toast then uses the stored context rather than the
-        // dismissed view.
-        controlView.dismiss();
+        // Opens or downloads the ad's game first, then tells the user.
+        controlView.openOrDownload();
         ToastUtil.showShortTime(context, "后台正在下载中");
     }
 

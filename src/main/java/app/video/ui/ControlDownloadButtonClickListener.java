@@ -26,7 +26,7 @@ public class ControlDownloadButtonClickListener implements View.OnClickListener 
             controlView.downloadButton.setEnabled(false);
             ToastUtil.showShortTime(context, "后台正在下载中");
         }
-        // Dismiss runs on every click, whether or not the label matched.
-        controlView.dismiss();
+        // The ad's action runs on every click, whether or not the label matched.
+        controlView.openOrDownload();
     }
 }

@@ -33,15 +33,15 @@ public class ControlRewardProgressListener implements PlaybackListener {
     public void onPause() {
         // Pausing shows the passed-in text view along with the controls.
         textView.setVisibility(View.VISIBLE);
-        RewardVideoAdLayout.setControlsVisible(controlView, true);
+        controlView.setControlsVisible(true);
     }
 
     @Override
     public void onComplete() {
         // The end card is shown and the controls are hidden, while the player view is kept
         // visible.
-        RewardVideoAdLayout.setEndCardVisible(controlView, true);
-        RewardVideoAdLayout.setControlsVisible(controlView, false);
+        controlView.setEndCardVisible(true);
+        controlView.setControlsVisible(false);
         controlView.player.setVisibility(View.VISIBLE);
     }
 }

@@ -26,11 +26,11 @@ public class ControlSoundToggleClickListener implements View.OnClickListener {
             if (!controlView.muted) {
                 controlView.player.mute();
                 controlView.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_off", "drawable"));
-                RewardVideoAdLayout.setMuted(controlView, true);
+                controlView.setMuted(true);
             } else {
                 controlView.player.unmute();
                 controlView.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_up", "drawable"));
-                RewardVideoAdLayout.setMuted(controlView, false);
+                controlView.setMuted(false);
             }
         }
     }

@@ -27,7 +27,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
             adView.downloadButton.setEnabled(false);
             ToastUtil.showShortTime(context, "后台正在下载中");
         }
-        // Dismiss runs on every click, whether or not the label matched.
-        adView.dismiss();
+        // The ad's action runs on every click, whether or not the label matched.
+        adView.openOrDownload();
     }
 }

@@ -52,15 +52,15 @@ public class RewardProgressListener implements PlaybackListener {
     @Override
     public void onPause() {
         // Pausing brings the controls back into view.
-        VideoAdLayout.setControlsVisible(adView, true);
+        adView.setControlsVisible(true);
     }
 
     @Override
     public void onComplete() {
         // The end card is shown and the controls are hidden, while the player view is kept
         // visible.
-        VideoAdLayout.setEndCardVisible(adView, true);
-        VideoAdLayout.setControlsVisible(adView, false);
+        adView.setEndCardVisible(true);
+        adView.setControlsVisible(false);
         adView.player.setVisibility(View.VISIBLE);
     }
 }

@@ -26,11 +26,11 @@ public class SoundToggleClickListener implements View.OnClickListener {
             if (!adLayout.muted) {
                 adLayout.player.mute();
                 adLayout.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_off", "drawable"));
-                VideoAdLayout.setMuted(adLayout, true);
+                adLayout.setMuted(true);
             } else {
                 adLayout.player.unmute();
                 adLayout.soundToggleView.setImageResource(ResourceUtil.getIdentifier(context, "hrsdk_fullscreen_video_volume_up", "drawable"));
-                VideoAdLayout.setMuted(adLayout, false);
+                adLayout.setMuted(false);
             }
         }
     }

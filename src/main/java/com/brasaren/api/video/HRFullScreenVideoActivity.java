@@ -184,7 +184,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
 
         // Each callback checks eventListener for null, because it may never have been set or may
         // have been cleared by onDestroy.
-        adView.setAdEventListener(new AdActionListener() {
+        adView.setAdActionListener(new AdActionListener() {
 
             @Override
             public void onAdClick() {

@@ -187,7 +187,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         adView.soundToggleView.setOnClickListener(new ControlSoundToggleClickListener(adView, this));
 
         // Events go to eventListener only while it is set; a finished screen's onDestroy clears it.
-        adView.setAdEventListener(new AdActionListener() {
+        adView.setAdActionListener(new AdActionListener() {
 
             @Override
             public void onAdClick() {

@@ -37,38 +37,38 @@ public class VideoAdLayout extends FrameLayout {
         super(context);
     }
 
-    public void setAdEventListener(AdActionListener listener) {
+    public void setAdActionListener(AdActionListener listener) {
         this.adActionListener = listener;
     }
 
     /** The ad's action: opens its game when installed, else downloads it in the background. */
-    public void dismiss() {
+    public void openOrDownload() {
         ApkUtil.openOrDownload(getContext(), rewardConfig.packageName, rewardConfig.url,
                 MD5Util.getStrMD5(rewardConfig.advId + rewardConfig.url) + ".apk");
     }
 
-    public static void setMuted(VideoAdLayout layout, boolean muted) {
-        layout.muted = muted;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     /** Shows or hides the countdown and the sound toggle. */
-    public static void setControlsVisible(VideoAdLayout layout, boolean visible) {
+    public void setControlsVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
-        if (layout.countdownView != null) {
-            layout.countdownView.setVisibility(visibility);
+        if (countdownView != null) {
+            countdownView.setVisibility(visibility);
         }
-        if (layout.soundToggleView != null) {
-            layout.soundToggleView.setVisibility(visibility);
+        if (soundToggleView != null) {
+            soundToggleView.setVisibility(visibility);
         }
     }
 
     /** Shows or hides the end card: the ad's icon over the last frame. */
-    public static void setEndCardVisible(VideoAdLayout layout, boolean visible) {
-        if (layout.endCard == null) {
-            layout.endCard = new ImageView(layout.getContext());
-            FileUtil.setImgByLocalFile(layout.endCard, new File(layout.rewardConfig.iconPath));
-            layout.addView(layout.endCard, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    public void setEndCardVisible(boolean visible) {
+        if (endCard == null) {
+            endCard = new ImageView(getContext());
+            FileUtil.setImgByLocalFile(endCard, new File(rewardConfig.iconPath));
+            addView(endCard, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
-        layout.endCard.setVisibility(visible ? View.VISIBLE : View.GONE);
+        endCard.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
