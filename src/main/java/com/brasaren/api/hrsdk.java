@@ -2,11 +2,11 @@ package com.brasaren.api;
 
 import app.adv.core.common.GuidCache;
 import app.adv.core.common.update.UpdateCheckCallback;
-import app.adv.core.callback.FullScreenFirstIconCallback;
-import app.adv.core.callback.FullScreenFirstLoadCallback;
+import app.adv.core.callback.FullScreenIconCallback;
+import app.adv.core.callback.FullScreenLoadCallback;
 import app.adv.core.callback.FullScreenPlayListener;
-import app.adv.core.callback.RewardFirstIconCallback;
-import app.adv.core.callback.RewardFirstLoadCallback;
+import app.adv.core.callback.RewardIconCallback;
+import app.adv.core.callback.RewardLoadCallback;
 import app.adv.core.callback.RewardPlayListener;
 import app.adv.core.callback.ShowRecommendType1Task;
 import app.adv.core.callback.ShowRecommendType3Task;
@@ -258,11 +258,11 @@ public class hrsdk {
                         if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                             finalListener.onRewardVideoLoaded(advId);
                         } else {
-                            OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardFirstLoadCallback(finalListener, advId));
+                            OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardLoadCallback(finalListener, advId));
                         }
 
                         if (!iconFile.exists()) {
-                            OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardFirstIconCallback());
+                            OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardIconCallback());
                         }
                     }
                     VideoAdvQueue.rewardAdvsChanged = false;
@@ -287,11 +287,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onRewardVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardFirstLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardFirstIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingRewardAdvs.clear();
@@ -308,11 +308,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onRewardVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardFirstLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new RewardLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardFirstIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new RewardIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingRewardAdvs.subList(0, times).clear();
@@ -470,11 +470,11 @@ public class hrsdk {
                         if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                             finalListener.onFullScreenVideoLoaded(advId);
                         } else {
-                            OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenFirstLoadCallback(finalListener, advId));
+                            OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenLoadCallback(finalListener, advId));
                         }
 
                         if (!iconFile.exists()) {
-                            OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenFirstIconCallback());
+                            OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenIconCallback());
                         }
                     }
                     VideoAdvQueue.fullScreenAdvsChanged = false;
@@ -499,11 +499,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onFullScreenVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenFirstLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenFirstIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingFullScreenAdvs.clear();
@@ -520,11 +520,11 @@ public class hrsdk {
                             if (FileUtil.checkLocalVideoIsExistByMD5(md5, advFile)) {
                                 finalListener.onFullScreenVideoLoaded(advId);
                             } else {
-                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenFirstLoadCallback(finalListener, advId));
+                                OkhttpNetwork.DownloadFile(videoUrl, advFile, new FullScreenLoadCallback(finalListener, advId));
                             }
 
                             if (!iconFile.exists()) {
-                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenFirstIconCallback());
+                                OkhttpNetwork.DownloadFile(iconUrl, iconFile, new FullScreenIconCallback());
                             }
                         }
                         VideoAdvQueue.pendingFullScreenAdvs.subList(0, times).clear();

@@ -8,11 +8,11 @@ import com.brasaren.api.listener.HRFullScreenVideoListener;
 /**
  * Reports the download of one full-screen video to the game's listener.
  */
-public class FullScreenFirstLoadCallback implements StatusListener {
+public class FullScreenLoadCallback implements StatusListener {
     private final HRFullScreenVideoListener listener;
     private final String advId;
 
-    public FullScreenFirstLoadCallback(HRFullScreenVideoListener listener, String advId) {
+    public FullScreenLoadCallback(HRFullScreenVideoListener listener, String advId) {
         this.listener = listener;
         this.advId = advId;
     }

@@ -8,11 +8,11 @@ import com.brasaren.api.listener.HRRewardVideoListener;
 /**
  * Reports the download of one reward video to the game's listener.
  */
-public class RewardFirstLoadCallback implements StatusListener {
+public class RewardLoadCallback implements StatusListener {
     private final HRRewardVideoListener listener;
     private final String advId;
 
-    public RewardFirstLoadCallback(HRRewardVideoListener listener, String advId) {
+    public RewardLoadCallback(HRRewardVideoListener listener, String advId) {
         this.listener = listener;
         this.advId = advId;
     }

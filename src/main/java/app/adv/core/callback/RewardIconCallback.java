@@ -6,19 +6,19 @@ import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.util.HRLogUtil;
 
 /**
- * Logs the download of a full-screen video's icon.
+ * Logs the download of a reward video's icon.
  */
-public class FullScreenFirstIconCallback implements StatusListener {
+public class RewardIconCallback implements StatusListener {
 
     @Override
     public void setStatusCode(int statusCode) {
         if (statusCode == OkhttpNetwork.SUCCESS) {
-            HRLogUtil.i("full-screen video icon downloaded");
+            HRLogUtil.i("reward video icon downloaded");
         }
     }
 
     @Override
     public void setMessage(String message) {
-        HRLogUtil.e("full-screen video icon download fail: " + message);
+        HRLogUtil.e("reward video icon download fail: " + message);
     }
 }
