@@ -13,8 +13,8 @@ import app.adv.core.callback.ShowRecommendType3Task;
 import app.adv.core.callback.VideoAdvQueue;
 import app.adv.core.data.local.PrefsHelper;
 import app.adv.plan.AdvManager;
-import app.adv.plan.AdvSortByOrderD;
-import app.adv.plan.AdvSortByOrderE;
+import app.adv.plan.AdvSortByOrderType4;
+import app.adv.plan.AdvSortByOrderType5;
 import app.adv.core.data.remote.AdvResponseParser;
 import app.adv.core.data.remote.AdvRequestTask;
 import app.adv.core.download.RequestFailCallback;
@@ -229,7 +229,7 @@ public class hrsdk {
         if (isOpen) {
             final int times = AdvManager.getInstance().initTimesForVideos;
             AdvManager advManager = AdvManager.getInstance();
-            Collections.sort(advManager.advsType4, new AdvSortByOrderD(advManager));
+            Collections.sort(advManager.advsType4, new AdvSortByOrderType4(advManager));
             final List<AdvInfo> rewardAdvs = advManager.advsType4;
             if (VideoAdvQueue.pendingRewardAdvs == null) {
                 VideoAdvQueue.pendingRewardAdvs = new ArrayList<AdvInfo>();
@@ -384,7 +384,7 @@ public class hrsdk {
         }
 
         AdvManager advManager = AdvManager.getInstance();
-        Collections.sort(advManager.advsType4, new AdvSortByOrderD(advManager));
+        Collections.sort(advManager.advsType4, new AdvSortByOrderType4(advManager));
         final List<AdvInfo> rewardAdvs = advManager.advsType4;
         for (int i = 0; i < rewardAdvs.size(); i++) {
             if (rewardAdvs.get(i).getAdvId().equals(localRewardAdvId)) {
@@ -441,7 +441,7 @@ public class hrsdk {
         if (isOpen) {
             final int times = AdvManager.getInstance().initTimesForVideos;
             AdvManager advManager = AdvManager.getInstance();
-            Collections.sort(advManager.advsType5, new AdvSortByOrderE(advManager));
+            Collections.sort(advManager.advsType5, new AdvSortByOrderType5(advManager));
             final List<AdvInfo> fullscreenAdvs = advManager.advsType5;
             if (VideoAdvQueue.pendingFullScreenAdvs == null) {
                 VideoAdvQueue.pendingFullScreenAdvs = new ArrayList<AdvInfo>();
@@ -596,7 +596,7 @@ public class hrsdk {
         }
 
         AdvManager advManager = AdvManager.getInstance();
-        Collections.sort(advManager.advsType5, new AdvSortByOrderE(advManager));
+        Collections.sort(advManager.advsType5, new AdvSortByOrderType5(advManager));
         final List<AdvInfo> fullscreenAdvs = advManager.advsType5;
         for (int i = 0; i < fullscreenAdvs.size(); i++) {
             if (fullscreenAdvs.get(i).getAdvId().equals(localFullScreenAdvId)) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import app.adv.plan.AdvManager;
-import app.adv.plan.AdvSortByOrderC;
+import app.adv.plan.AdvSortByOrderType3;
 
 import com.brasaren.api.adv.AdvType2Activity;
 import com.brasaren.api.bean.AdvInfo;
@@ -33,7 +33,7 @@ public class ShowRecommendType3Task implements Runnable {
         dialog.setContentView(ResourceUtil.getIdentifier(activity, "hrsdk_adv_list", "layout"));
         AdvManager advManager = AdvManager.getInstance();
         List<AdvInfo> advs = new ArrayList<AdvInfo>(advManager.advsType3);
-        Collections.sort(advs, new AdvSortByOrderC(advManager));
+        Collections.sort(advs, new AdvSortByOrderType3(advManager));
         AdvType2Activity.showAdvs((ViewGroup) dialog.findViewById(ResourceUtil.getIdentifier(activity, "hrsdk_adv_list", "id")), advs, false);
         dialog.show();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import app.adv.plan.AdvManager;
-import app.adv.plan.AdvSortByOrderA;
+import app.adv.plan.AdvSortByOrderType1;
 
 import com.brasaren.api.adv.AdvType2Activity;
 import com.brasaren.api.bean.AdvInfo;
@@ -35,7 +35,7 @@ public class PromoDialog extends Dialog {
         setContentView(ResourceUtil.getIdentifier(context, "hrsdk_promo_dialog", "layout"));
         AdvManager advManager = AdvManager.getInstance();
         List<AdvInfo> advs = new ArrayList<AdvInfo>(advManager.advsType1);
-        Collections.sort(advs, new AdvSortByOrderA(advManager));
+        Collections.sort(advs, new AdvSortByOrderType1(advManager));
         AdvType2Activity.showAdvs((ViewGroup) findViewById(ResourceUtil.getIdentifier(context, "hrsdk_adv_list", "id")),
                 advs.subList(0, Math.min(1, advs.size())), true);
         findViewById(ResourceUtil.getIdentifier(context, "hrsdk_promo_close", "id")).setOnClickListener(new View.OnClickListener() {

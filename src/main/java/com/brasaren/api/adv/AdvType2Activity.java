@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adv.plan.AdvManager;
-import app.adv.plan.AdvSortByOrderB;
+import app.adv.plan.AdvSortByOrderType2;
 
 import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.ApkUtil;
@@ -33,7 +33,7 @@ public class AdvType2Activity extends Activity {
         setContentView(ResourceUtil.getIdentifier(this, "hrsdk_adv_list", "layout"));
         AdvManager advManager = AdvManager.getInstance();
         List<AdvInfo> advs = new ArrayList<AdvInfo>(advManager.advsType2);
-        Collections.sort(advs, new AdvSortByOrderB(advManager));
+        Collections.sort(advs, new AdvSortByOrderType2(advManager));
         showAdvs((ViewGroup) findViewById(ResourceUtil.getIdentifier(this, "hrsdk_adv_list", "id")), advs, true);
     }
 

@@ -4,16 +4,16 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvSortByOrderD implements Comparator{
+public class AdvSortByOrderType2 implements Comparator<AdvInfo> {
 
     /**
      * The manager argument is not kept. Comparison uses sort values only.
      */
-    public AdvSortByOrderD(AdvManager manager) {}
+    public AdvSortByOrderType2(AdvManager manager) {}
 
     @Override
-    public int compare(Object a, Object b) {
+    public int compare(AdvInfo a, AdvInfo b) {
         // Ascending by sort. Subtraction needs the difference to fit in an int.
-        return ((AdvInfo) a).getSort() - ((AdvInfo) b).getSort();
+        return a.getSort() - b.getSort();
     }
 }

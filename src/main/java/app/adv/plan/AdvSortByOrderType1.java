@@ -7,13 +7,13 @@ import java.util.Comparator;
 /**
  * DESC: 广告按order排序
  */
-public class AdvSortByOrderA implements Comparator {
+public class AdvSortByOrderType1 implements Comparator<AdvInfo> {
 
-    public AdvSortByOrderA(AdvManager manager) {}
+    public AdvSortByOrderType1(AdvManager manager) {}
 
     @Override
-    public int compare(Object a, Object b) {
+    public int compare(AdvInfo a, AdvInfo b) {
         // Ascending by sort. Correct only while the two values differ by less than the int range.
-        return ((AdvInfo) a).getSort() - ((AdvInfo) b).getSort();
+        return a.getSort() - b.getSort();
     }
 }
