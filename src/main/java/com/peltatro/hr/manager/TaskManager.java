@@ -38,14 +38,14 @@ public class TaskManager {
     }
 
     /**
-     * Runs on the Looper thread of NormalHand, a thread of its own.
+     * Runs on the Looper thread of OtherThreadHandler, a thread of its own.
      */
     public void runOnOtherThread(Runnable runnable){
-        NormalHand.getInstance().run_proxy(runnable);
+        OtherThreadHandler.getInstance().post(runnable);
     }
 
     public void runOnOtherThreadDelayed(Runnable runnable, int delayMillis){
-        NormalHand.getInstance().run_proxyDelayed(runnable,delayMillis);
+        OtherThreadHandler.getInstance().postDelayed(runnable,delayMillis);
     }
 
     /**

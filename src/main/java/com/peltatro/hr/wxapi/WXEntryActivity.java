@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // The cast assumes every ERR_OK response here is a SendAuth response.
                 final String code = ((SendAuth.Resp)baseResp).code;
                 Context finalContext = context;
-                // Runs 500 ms later on the NormalHand thread. By then this activity has finished,
+                // Runs 500 ms later on the other thread. By then this activity has finished,
                 // so only finalContext and static contexts are used.
                 TaskManager.getInstance().runOnOtherThreadDelayed(new Runnable() {
                     @Override
