@@ -212,7 +212,6 @@ public class NativeAdImg {
     }
 
     public void load() {
-         dip2px(10);
         int adHeight = (int) ((mActivity.getResources().getDisplayMetrics().widthPixels) / 1.88);
         // addView throws for a view that already has a parent, so the view is re-added only after
         // it has been detached.
@@ -249,9 +248,9 @@ public class NativeAdImg {
     public void show(int showType) {
         NativeImgRender nativeRender = new NativeImgRender(mActivity);
         if (mNative == null) return;
-        g adsAd = mNative.b();
-        if (adsAd != null) {
-            mNativeAd = adsAd;
+        g nativeAd = mNative.b();
+        if (nativeAd != null) {
+            mNativeAd = nativeAd;
         } else {//实在没广告的处理方式；
             setBorderStyle();
             // lastNativeView is assigned only inside the listener attached to an earlier

@@ -124,15 +124,15 @@ public class NativeRender implements b_2<a_2> {
             } else {
                 //Add a imageview to show image
                 //添加ImageView显示大图
-                SimpleDraweeView MainImageview = new SimpleDraweeView(mContext);
-                MainImageview.setImageURI(nativeAd.getMainImageUrl());
+                SimpleDraweeView mainImageView = new SimpleDraweeView(mContext);
+                mainImageView.setImageURI(nativeAd.getMainImageUrl());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                MainImageview.setLayoutParams(layoutParams);
-                mediaViewContainer.addView(MainImageview, layoutParams);
+                mainImageView.setLayoutParams(layoutParams);
+                mediaViewContainer.addView(mainImageView, layoutParams);
 
                 //Add click view.
                 //添加需要注册交互的view
-                mClickView.add(MainImageview);
+                mClickView.add(mainImageView);
             }
 
             titleTv.setText(nativeAd.getTitle());

@@ -70,8 +70,8 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Resources are resolved by name at run time, so these names must exist in the app
         // package. An unknown name gives 0.
-        int fullscreenvideo_activity = this.getResources().getIdentifier("hrsdk_rewardvideo_activity", "layout", this.getPackageName());
-        this.setContentView(fullscreenvideo_activity);
+        int rewardvideo_activity = this.getResources().getIdentifier("hrsdk_rewardvideo_activity", "layout", this.getPackageName());
+        this.setContentView(rewardvideo_activity);
         DeviceUtil.HideSystemUi(this);
 
         int rewardvideo_rootAd = this.getResources().getIdentifier("hradv_rewardvideo_rootAd", "id", this.getPackageName());
