@@ -126,21 +126,9 @@ public class hrsdk {
 
     public void login(Context context, int userId) {
         if (isInit) {
-            // stores the user id under its own value type
             SharedPreferences sharedPreferences = context.getSharedPreferences("hrsdk", Context.MODE_PRIVATE);
-            Object value = userId;
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            if (value instanceof String) {
-                editor.putString("userId", (String) value);
-            } else if (value instanceof Long) {
-                editor.putLong("userId", (Long) value);
-            } else if (value instanceof Boolean) {
-                editor.putBoolean("userId", (Boolean) value);
-            } else if (value instanceof Float) {
-                editor.putFloat("userId", (Float) value);
-            } else if (value instanceof Integer) {
-                editor.putInt("userId", (Integer) value);
-            }
+            editor.putInt("userId", userId);
             editor.apply();
         } else {
             HRLogUtil.e("your not call init！！！！！！");
@@ -634,9 +622,7 @@ public class hrsdk {
 
     public void checkUpdate(final Context context, final boolean isReportDeviceInfo) {
         UUIDManager.SaveSdcard(context);
-        int sdkVersion = 0;
-        sdkVersion = MetaUtil.getInstance().getMetaIntOfApplication(context, "PackVersion");
-        final int finalSdkVersion = sdkVersion;
+        final int sdkVersion = MetaUtil.getInstance().getMetaIntOfApplication(context, "PackVersion");
         final String appName = ApkUtil.getAppName(context);
         final String hrChannel = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");
 
@@ -656,7 +642,7 @@ public class hrsdk {
                     FilesUtil.SaveData(context, "hrsdk_files_tool", UUIDManager.uuid);
                 obj.put("guid", UUIDManager.uuid);
                 obj.put("CacheGuid", GuidCache.cacheGuid);
-                obj.put("version", finalSdkVersion);
+                obj.put("version", sdkVersion);
                 parent.put("deviceInfo", obj);
             }
         } catch (JSONException e) {
@@ -675,6 +661,6 @@ public class hrsdk {
                 .build();
 
         Call newCall = client.newCall(request);
-        newCall.enqueue(new UpdateCheckCallback(context, isReportDeviceInfo, appName, finalSdkVersion));
+        newCall.enqueue(new UpdateCheckCallback(context, isReportDeviceInfo, appName, sdkVersion));
     }
 }
