@@ -109,8 +109,8 @@ public class hrsdk {
         //请求广告列表接口
         String url = PropertiesUtil.getString(context, "hrsdkConfig.properties", "advServer") + "/advertisement/getByProduct------------------------------" + object.toString();
 
-        AdvResponseParser resolveJson = new AdvResponseParser(context, listener);
-        AdvRequestTask advRequests = new AdvRequestTask(resolveJson, "POST", url, new RequestFailCallback() {
+        AdvResponseParser parser = new AdvResponseParser(context, listener);
+        AdvRequestTask requestTask = new AdvRequestTask(parser, "POST", url, new RequestFailCallback() {
             @Override
             public void onError(int code, String errMsg) {
                 if (listener != null) {
@@ -119,7 +119,7 @@ public class hrsdk {
             }
         });
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(advRequests);
+        executor.execute(requestTask);
         // Its thread ends once the request is done.
         executor.shutdown();
     }
