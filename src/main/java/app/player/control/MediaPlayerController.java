@@ -2,7 +2,7 @@ package app.player.control;
 
 import android.media.MediaPlayer;
 
-import app.video.callback.OverlayListener;
+import app.video.callback.PlayerEventListener;
 
 import com.brasaren.api.video.view.VideoPlayer;
 
@@ -12,7 +12,7 @@ import com.brasaren.api.video.view.VideoPlayer;
  */
 public class MediaPlayerController extends VolumeController {
     public MediaPlayer mediaPlayer;
-    public OverlayListener listener;
+    public PlayerEventListener listener;
 
     @Override
     public void setVolume(int l, int r) {
@@ -37,7 +37,7 @@ public class MediaPlayerController extends VolumeController {
         @Override
         public void onCompletion(MediaPlayer mp) {
             if (listener != null) {
-                // This cast requires listener to be a VideoPlayer. Any other OverlayListener
+                // This cast requires listener to be a VideoPlayer. Any other PlayerEventListener
                 // throws ClassCastException here.
                 VideoPlayer player = (VideoPlayer) listener;
                 player.playState = VideoPlayer.STATE_COMPLETED;  // 播放结束状态

@@ -4,7 +4,7 @@ package app.video.callback;
  * The player's events, as MediaPlayerController forwards them: an error or information gets the
  * player's what and extra codes, a size change the width and height.
  */
-public interface OverlayListener {
+public interface PlayerEventListener {
 
     void onHide();
 

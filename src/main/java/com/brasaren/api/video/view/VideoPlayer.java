@@ -12,7 +12,7 @@ import app.player.control.MediaPlayerController;
 import app.player.control.PlayerFlags;
 import app.player.control.VolumeController;
 import app.video.callback.MediaController;
-import app.video.callback.OverlayListener;
+import app.video.callback.PlayerEventListener;
 import app.video.callback.VideoViewListener;
 import app.video.ui.VideoTextureListener;
 
@@ -25,7 +25,7 @@ import java.io.IOException;
  * The video view of the ad screens: plays a file with a MediaPlayer on a TextureView and reports
  * its state to the video listener and the controller.
  */
-public class VideoPlayer extends FrameLayout implements OverlayListener, MediaController {
+public class VideoPlayer extends FrameLayout implements PlayerEventListener, MediaController {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
